@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The slot an ad is created for.
+ */
+public class AdSlot {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base type of the list items.
+ */
+public class BaseItem {
+}

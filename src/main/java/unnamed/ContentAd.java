@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ContentAd extends BaseAd {
+
+    ContentAd(AdSlot adSlot) {
+        super(adSlot);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told about the crashes a crash logger records.
+ */
+public interface CrashCallback {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class DrawAd extends BaseAd {
+
+    DrawAd(AdSlot adSlot) {
+        super(adSlot);
+    }
+}

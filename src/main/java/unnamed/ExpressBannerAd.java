@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ExpressBannerAd extends BaseAd {
+
+    ExpressBannerAd(AdSlot adSlot) {
+        super(adSlot);
+    }
+}

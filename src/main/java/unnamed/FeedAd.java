@@ -1,0 +1,8 @@
+package unnamed;
+
+public class FeedAd extends BaseAd {
+
+    FeedAd(AdSlot adSlot) {
+        super(adSlot);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class FullScreenAd extends BaseAd {
+
+    FullScreenAd(AdSlot adSlot) {
+        super(adSlot);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class NativeAd extends BaseAd {
+
+    NativeAd(AdSlot adSlot) {
+        super(adSlot);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class PreloadAd extends BaseAd {
+
+    PreloadAd(AdSlot adSlot) {
+        super(adSlot);
+    }
+}

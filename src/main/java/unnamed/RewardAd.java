@@ -1,0 +1,8 @@
+package unnamed;
+
+public class RewardAd extends BaseAd {
+
+    RewardAd(AdSlot adSlot) {
+        super(adSlot);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class SplashAd extends BaseAd {
+
+    SplashAd(AdSlot adSlot) {
+        super(adSlot);
+    }
+}

@@ -1,0 +1,186 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Map.Entry;
+
+/**
+ * Stand-in for the app's backend (the real one can't be had): plain JDK HttpServer + Gson. It
+ * serves GET /qd/{method} for the QdApi methods the app calls, from data.json beside this file,
+ * and answers in the envelope {status, msg, result}: 200 on success, 400 with a message for a bad
+ * request. Paths in the data that start with /media/ are sent as URLs on this server.
+ * Start: {@code java server.BackendServer [port]} (default 8866, the app's default base URL).
+ */
+public final class BackendServer {
+
+    public static final int DEFAULT_PORT = 8866;
+
+    private final HttpServer http;
+    private final JsonObject data;
+
+    private BackendServer(HttpServer http, JsonObject data) {
+        this.http = http;
+        this.data = data;
+    }
+
+    /**
+     * Starts on the port, or on a free one for 0, on this machine only.
+     */
+    public static BackendServer start(int port) throws IOException {
+        JsonObject data;
+        try (InputStream in = BackendServer.class.getResourceAsStream("data.json")) {
+            data = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+        }
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        BackendServer server = new BackendServer(http, data);
+        http.createContext("/qd/", server::handle);
+        http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("Backend stand-in on http://localhost:" + server.port() + "/");
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestURI().getPath().substring("/qd/".length());
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        JsonObject reply = new JsonObject();
+        try {
+            JsonElement result = answer(method, query);
+            if (result == null) {
+                send(exchange, 404, "{}");
+                return;
+            }
+            reply.addProperty("status", 200);
+            reply.addProperty("msg", "ok");
+            reply.add("result", withMediaUrls(result, "http://" + exchange.getRequestHeaders().getFirst("Host")));
+        } catch (IllegalArgumentException e) {
+            reply.addProperty("status", 400);
+            reply.addProperty("msg", e.getMessage());
+        }
+        send(exchange, 200, reply.toString());
+    }
+
+    /**
+     * The result of a method, or null for a method this server does not know.
+     */
+    private JsonElement answer(String method, Map<String, String> query) {
+        switch (method) {
+            case "getCategoryDetail":
+                return page(data.getAsJsonObject("videos").getAsJsonArray(required(query, "key")), query);
+            case "getAdConfig":
+                return data.get("adConfig");
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Page "page" (from 0) of "size" items, as {data: {data: [...]}}; no list when the page is
+     * empty.
+     */
+    private static JsonElement page(JsonArray items, Map<String, String> query) {
+        int page = number(query, "page", 0);
+        int size = number(query, "size", 12);
+        JsonArray pageItems = new JsonArray();
+        for (int i = page * size; items != null && i < items.size() && i < (page + 1) * size; i++) {
+            pageItems.add(items.get(i));
+        }
+        JsonObject list = new JsonObject();
+        if (pageItems.size() > 0) {
+            list.add("data", pageItems);
+        }
+        JsonObject result = new JsonObject();
+        result.add("data", list);
+        return result;
+    }
+
+    private static String required(Map<String, String> query, String name) {
+        String value = query.get(name);
+        if (value == null || value.isEmpty()) {
+            throw new IllegalArgumentException(name + " is required");
+        }
+        return value;
+    }
+
+    private static int number(Map<String, String> query, String name, int fallback) {
+        String value = query.get(name);
+        try {
+            int number = value == null ? fallback : Integer.parseInt(value);
+            if (number >= 0) {
+                return number;
+            }
+        } catch (NumberFormatException ignored) {
+            // reported below
+        }
+        throw new IllegalArgumentException(name + " must be a number from 0");
+    }
+
+    private static JsonElement withMediaUrls(JsonElement element, String origin) {
+        if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
+                && element.getAsString().startsWith("/media/")) {
+            return new JsonPrimitive(origin + element.getAsString());
+        }
+        if (element.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            element.getAsJsonArray().forEach(item -> copy.add(withMediaUrls(item, origin)));
+            return copy;
+        }
+        if (element.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            for (Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                copy.add(entry.getKey(), withMediaUrls(entry.getValue(), origin));
+            }
+            return copy;
+        }
+        return element;
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery == null) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+
+    private static void send(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.garrilix.common;
+
+import androidx.databinding.DataBinderMapper;
+
+/**
+ * This module's data-binding mapper: it has no bound layouts.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+}

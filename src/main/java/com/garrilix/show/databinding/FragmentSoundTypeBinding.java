@@ -1,0 +1,13 @@
+package com.garrilix.show.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class FragmentSoundTypeBinding extends ViewDataBinding {
+
+    protected FragmentSoundTypeBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

@@ -1,0 +1,15 @@
+package com.garrilix.show.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.garrilix.show.R;
+
+public class FragmentWithDrawalsRecordBindingImpl extends FragmentWithDrawalsRecordBinding {
+
+    public FragmentWithDrawalsRecordBindingImpl(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root,
+                root.findViewById(R.id.rvRecord));
+    }
+}

@@ -1,0 +1,33 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * Stand-in for the data-binding runtime's base binding (the runtime is not served): holds the
+ * bound root and the lifecycle owner under which a binding observes its LiveData.
+ */
+public abstract class ViewDataBinding {
+
+    protected final DataBindingComponent mBindingComponent;
+    private final View mRoot;
+    private LifecycleOwner mLifecycleOwner;
+
+    protected ViewDataBinding(DataBindingComponent bindingComponent, View root) {
+        mBindingComponent = bindingComponent;
+        mRoot = root;
+    }
+
+    public View getRoot() {
+        return mRoot;
+    }
+
+    public LifecycleOwner getLifecycleOwner() {
+        return mLifecycleOwner;
+    }
+
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        mLifecycleOwner = lifecycleOwner;
+    }
+}

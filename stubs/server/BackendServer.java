@@ -58,6 +58,13 @@ public final class BackendServer {
         System.out.println("Backend stand-in on http://localhost:" + server.port() + "/");
     }
 
+    /**
+     * The data this server answers from; a change to it shows in the next answers.
+     */
+    public JsonObject data() {
+        return data;
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }
@@ -95,6 +102,8 @@ public final class BackendServer {
                 return page(data.getAsJsonObject("videos").getAsJsonArray(required(query, "key")), query);
             case "getAdConfig":
                 return data.get("adConfig");
+            case "getLaunchConfig":
+                return data.get("config");
             default:
                 return null;
         }

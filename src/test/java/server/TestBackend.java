@@ -7,21 +7,31 @@ import android.os.Looper;
 
 import com.zzxy.httplibrary.RetrofitManager;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the backend stand-in on a free port and points the app at it; waits for callbacks that
- * come back on the main thread.
+ * A test rule: runs the backend stand-in on a free port, with the app pointed at it, for each
+ * test. Also waits for callbacks that come back on the main thread.
  */
-public final class TestBackend {
+public final class TestBackend extends ExternalResource {
 
-    private TestBackend() {
+    private BackendServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = BackendServer.start(0);
+        System.setProperty(RetrofitManager.BASE_URL_PROPERTY, "http://localhost:" + server.port() + "/");
     }
 
-    public static BackendServer start() throws IOException {
-        BackendServer server = BackendServer.start(0);
-        System.setProperty(RetrofitManager.BASE_URL_PROPERTY, "http://localhost:" + server.port() + "/");
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public BackendServer server() {
         return server;
     }
 

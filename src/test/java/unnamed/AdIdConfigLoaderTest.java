@@ -3,8 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,23 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.BackendServer;
 import server.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdIdConfigLoaderTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestBackend backend = new TestBackend();
 
     @Test
     public void loadSavesTheServersIdsAndTellsTheListener() {

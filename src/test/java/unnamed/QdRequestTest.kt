@@ -2,32 +2,21 @@ package unnamed
 
 import com.garrilix.common.R
 import com.garrilix.common.model.callshow.VideoTypeListBean
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import server.BackendServer
 import server.TestBackend
 
 @RunWith(RobolectricTestRunner::class)
 class QdRequestTest {
 
-    private lateinit var server: BackendServer
-
-    @Before
-    fun setUp() {
-        server = TestBackend.start()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val backend = TestBackend()
 
     private fun categoryPage(category: String, page: String): VideoTypeListBean.Result? {
         var answered = false
@@ -46,8 +35,8 @@ class QdRequestTest {
         val first = categoryPage("314701", "0")!!.data.data!!
         assertEquals(12, first.size)
         assertEquals("热门1", first[0].nm)
-        assertEquals("http://localhost:${server.port()}/media/314701-1.mp4", first[0].url)
-        assertEquals("http://localhost:${server.port()}/media/314701-1.png", first[0].pvurl)
+        assertEquals("http://localhost:${backend.server().port()}/media/314701-1.mp4", first[0].url)
+        assertEquals("http://localhost:${backend.server().port()}/media/314701-1.png", first[0].pvurl)
 
         assertEquals(listOf("热门13", "热门14"), categoryPage("314701", "1")!!.data.data!!.map { it.nm })
         assertNull(categoryPage("no-such-category", "0")!!.data.data)
@@ -73,7 +62,7 @@ class QdRequestTest {
 
     @Test
     fun aStoppedServerIsANetworkError() {
-        server.stop()
+        backend.server().stop()
         val recorder = Recorder()
         QdRequest().fetchCategoryDetail("314701", "0", "12", recorder)
         TestBackend.awaitMain { recorder.error != null }

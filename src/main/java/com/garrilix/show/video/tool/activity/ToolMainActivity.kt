@@ -1,0 +1,12 @@
+package com.garrilix.show.video.tool.activity
+
+import androidx.fragment.app.Fragment
+import com.garrilix.mvvm.ui.MainTabsActivity
+
+/**
+ * The tool edition's main screen.
+ */
+class ToolMainActivity : MainTabsActivity() {
+
+    override fun tabs(): List<Pair<String, () -> Fragment>> = listOf()
+}

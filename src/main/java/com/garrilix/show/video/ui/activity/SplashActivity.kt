@@ -1,0 +1,45 @@
+package com.garrilix.show.video.ui.activity
+
+import android.app.Activity
+import android.os.Bundle
+import com.garrilix.show.R
+import unnamed.AdIdConfigListener
+import unnamed.AdIdConfigLoader
+import unnamed.AppConfigHolder
+import unnamed.Router
+import unnamed.SpUtil
+
+/**
+ * The start: loads the remote config and the ad ids, then opens the main screen of the edition
+ * the config names (the stored one when the backend cannot be reached).
+ */
+class SplashActivity : Activity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+        AppConfigHolder.load { loaded ->
+            if (loaded) {
+                SpUtil.putInt(KEY_TO_MAIN_ACTIVITY, AppConfigHolder.config.to_main_activity)
+            }
+            AdIdConfigLoader(object : AdIdConfigListener {
+                override fun onSuccess(code: Int, message: String) = openMain()
+
+                override fun onError(message: String) = openMain()
+            }).load()
+        }
+    }
+
+    private fun openMain() {
+        if (isFinishing) {
+            return
+        }
+        val tool = SpUtil.getInt(KEY_TO_MAIN_ACTIVITY, 1) == 1
+        Router.navigate(if (tool) Router.TOOL_MAIN_ACTIVITY else Router.MAIN_ACTIVITY)
+        finish()
+    }
+
+    private companion object {
+        const val KEY_TO_MAIN_ACTIVITY = "KEY_TO_MAIN_ACTIVITY"
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+/**
+ * The remote config, loaded from the backend at the start. Java reads it as AppConfigHolder.config.
+ */
+object AppConfigHolder {
+
+    @JvmField
+    var config = Config()
+
+    /**
+     * Loads the config; onDone runs once the backend has answered, told whether the config came.
+     * The config held before stays when it did not.
+     */
+    fun load(onDone: (loaded: Boolean) -> Unit) {
+        QdRequest().fetchLaunchConfig(ApiCallback { loaded: Config? ->
+            if (loaded != null) {
+                config = loaded
+            }
+            onDone(loaded != null)
+        })
+    }
+
+    /**
+     * @property to_main_activity the edition: 1 the tool edition, any other value the full one
+     */
+    data class Config(
+        var to_main_activity: Int = 1,
+    )
+}

@@ -18,7 +18,7 @@ for aar in target/aar/*.aar; do
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   if [ -f "$dir/classes.jar" ]; then
-    unzip -q -o "$dir/classes.jar" -d target/classes -x 'META-INF/*'
+    unzip -q -o "$dir/classes.jar" -d target/classes
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt v1 rejects <id name="x"/> in values; it takes the same id as an item.

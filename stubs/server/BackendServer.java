@@ -16,8 +16,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's backend (the real one can't be had): plain JDK HttpServer + Gson. It
@@ -32,6 +36,10 @@ public final class BackendServer {
 
     private final HttpServer http;
     private final JsonObject data;
+    /** The reports received (events, ad statistics), by method, each its query. */
+    private final Map<String, List<Map<String, String>>> reports = new ConcurrentHashMap<>();
+    /** The gold tasks already granted: user, device and task. */
+    private final Set<String> grantedTasks = ConcurrentHashMap.newKeySet();
 
     private BackendServer(HttpServer http, JsonObject data) {
         this.http = http;
@@ -63,6 +71,13 @@ public final class BackendServer {
      */
     public JsonObject data() {
         return data;
+    }
+
+    /**
+     * The reports received by the method, oldest first.
+     */
+    public List<Map<String, String>> reports(String method) {
+        return reports.getOrDefault(method, List.of());
     }
 
     public int port() {
@@ -104,9 +119,29 @@ public final class BackendServer {
                 return data.get("adConfig");
             case "getLaunchConfig":
                 return data.get("config");
+            case "reportEvent":
+            case "reportAd":
+                reports.computeIfAbsent(method, m -> new CopyOnWriteArrayList<>()).add(query);
+                return new JsonObject();
+            case "getGoldReward":
+                return grantGold(query);
             default:
                 return null;
         }
+    }
+
+    /**
+     * Grants the gold of a finished task once per user, device and task.
+     */
+    private JsonElement grantGold(Map<String, String> query) {
+        String task = required(query, "uid") + "/" + query.get("did") + "/" + query.get("task_id");
+        if (!grantedTasks.add(task)) {
+            throw new IllegalArgumentException("该奖励已领取");
+        }
+        JsonObject granted = new JsonObject();
+        granted.add("gold", data.get("goldReward"));
+        granted.addProperty("msg", "ok");
+        return granted;
     }
 
     /**

@@ -116,4 +116,10 @@ public interface QdApi {
 
     @GET("qd/getItemDetail")
     Call<QdResponse> getItemDetail(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+
+    @GET("qd/getGoldReward")
+    Call<QdResponse> getGoldReward(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+
+    @GET("qd/reportAd")
+    Call<QdResponse> reportAd(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 }

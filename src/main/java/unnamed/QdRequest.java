@@ -388,6 +388,23 @@ public class QdRequest {
         enqueue(call, callback);
     }
 
+    public void fetchGoldReward(String userId, String did, String taskId, @NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.goldParams(userId, did, taskId);
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .getGoldReward(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
+    public void reportAd(String ritId, String platform, String adType, String action, String ecpm, String page,
+                         String requestId, String btnType, String multiple, @NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.adParams(ritId, platform, adType, action, ecpm, page, requestId, btnType, multiple);
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .reportAd(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
     /**
      * A raw QdCallback is stored in pendingCalls, so onSuccess receives an Object that the
      * implementer must cast.

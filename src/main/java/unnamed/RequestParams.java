@@ -118,4 +118,14 @@ public final class RequestParams {
     public static Map<String, String> itemParams(String id, String type) {
         return with("id", id, "type", type);
     }
+
+    public static Map<String, String> goldParams(String userId, String did, String taskId) {
+        return with("uid", userId, "did", did, "task_id", taskId);
+    }
+
+    public static Map<String, String> adParams(String ritId, String platform, String adType, String action, String ecpm,
+                                               String page, String requestId, String btnType, String multiple) {
+        return with("rit_id", ritId, "platform", platform, "ad_type", adType, "action", action, "ecpm", ecpm,
+                "page", page, "request_id", requestId, "btn_type", btnType, "multiple", multiple);
+    }
 }

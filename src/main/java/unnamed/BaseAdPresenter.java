@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the presenters of one ad format.
+ */
+public class BaseAdPresenter {
+}

@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Run by Maven (exec-maven-plugin, generate-sources) from the project root. Unpacks each AAR that
-# maven-dependency-plugin copied to target/aar: its classes into target/classes, its res/ into the
-# aapt link. Debian's aapt then makes the R classes and the resource package (target/app.ap_), and
-# the resource config that Robolectric reads is written onto the test class path.
+# maven-dependency-plugin copied to target/aar: its classes (with support-library names made AndroidX
+# names by jetify.py) into target/classes, its res/ into the aapt link. Debian's aapt then makes the
+# R classes and the resource package (target/app.ap_), and the resource config that Robolectric
+# reads is written onto the test class path.
 set -euo pipefail
 
 root=$(pwd)
@@ -18,7 +19,9 @@ for aar in target/aar/*.aar; do
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   if [ -f "$dir/classes.jar" ]; then
-    unzip -q -o "$dir/classes.jar" -d target/classes
+    unzip -q -o "$dir/classes.jar" -d "$dir/classes"
+    python3 jetify.py "$dir/classes"
+    cp -r "$dir/classes/." target/classes/
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt v1 rejects <id name="x"/> in values; it takes the same id as an item.

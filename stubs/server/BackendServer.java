@@ -26,8 +26,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the app's backend (the real one can't be had): plain JDK HttpServer + Gson. It
  * serves GET /qd/{method} for the QdApi methods the app calls, from data.json beside this file,
- * and answers in the envelope {status, msg, result}: 200 on success, 400 with a message for a bad
- * request. Paths in the data that start with /media/ are sent as URLs on this server.
+ * and GET /media/... with the sample files in media/. /qd/ answers in the envelope
+ * {status, msg, result}: 200 on success, 400 with a message for a bad request. Paths in the data
+ * that start with /media/ are sent as URLs on this server.
  * Start: {@code java server.BackendServer [port]} (default 8866, the app's default base URL).
  */
 public final class BackendServer {
@@ -38,6 +39,8 @@ public final class BackendServer {
     private final JsonObject data;
     /** The reports received (events, ad statistics), by method, each its query. */
     private final Map<String, List<Map<String, String>>> reports = new ConcurrentHashMap<>();
+    /** The videos collected ("1") or liked ("2"): d_type and video id. */
+    private final Set<String> collects = ConcurrentHashMap.newKeySet();
     /** The gold tasks already granted: user, device and task. */
     private final Set<String> grantedTasks = ConcurrentHashMap.newKeySet();
 
@@ -57,6 +60,7 @@ public final class BackendServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         BackendServer server = new BackendServer(http, data);
         http.createContext("/qd/", server::handle);
+        http.createContext("/media/", BackendServer::media);
         http.start();
         return server;
     }
@@ -119,6 +123,10 @@ public final class BackendServer {
                 return data.get("adConfig");
             case "getLaunchConfig":
                 return data.get("config");
+            case "getVideoChannels":
+                return nest(nest(nest(data.get("categories"), "cols"), "data"), "data");
+            case "uploadAction":
+                return collect(query);
             case "reportEvent":
             case "reportAd":
                 reports.computeIfAbsent(method, m -> new CopyOnWriteArrayList<>()).add(query);
@@ -127,6 +135,83 @@ public final class BackendServer {
                 return grantGold(query);
             default:
                 return null;
+        }
+    }
+
+    /**
+     * Collects ("collect") or drops ("cancel_collect") a video the data holds, as d_type "1"
+     * (collect) or "2" (like, the value).
+     */
+    private JsonElement collect(Map<String, String> query) {
+        String id = required(query, "id");
+        String type = required(query, "value");
+        if (video(id) == null) {
+            throw new IllegalArgumentException("视频不存在");
+        }
+        String key = type + "/" + id;
+        switch (required(query, "action")) {
+            case "collect":
+                collects.add(key);
+                break;
+            case "cancel_collect":
+                if (!collects.remove(key)) {
+                    throw new IllegalArgumentException("未收藏");
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("id", id);
+        result.addProperty("d_type", type);
+        return result;
+    }
+
+    /**
+     * The video with the id, from any category, or null.
+     */
+    private JsonObject video(String id) {
+        for (Entry<String, JsonElement> category : data.getAsJsonObject("videos").entrySet()) {
+            for (JsonElement video : category.getValue().getAsJsonArray()) {
+                if (id.equals(video.getAsJsonObject().get("id").getAsString())) {
+                    return video.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether the video is collected (d_type "1") or liked ("2").
+     */
+    public boolean isCollected(String dType, String id) {
+        return collects.contains(dType + "/" + id);
+    }
+
+    private static JsonObject nest(JsonElement value, String name) {
+        JsonObject object = new JsonObject();
+        object.add(name, value);
+        return object;
+    }
+
+    /**
+     * Serves every media path with the sample file of its kind (.mp4 or .png).
+     */
+    private static void media(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        int dot = path.lastIndexOf('.');
+        String sample = "media/sample" + (dot < 0 ? "" : path.substring(dot));
+        try (InputStream in = BackendServer.class.getResourceAsStream(sample)) {
+            if (in == null) {
+                send(exchange, 404, "{}");
+                return;
+            }
+            byte[] bytes = in.readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "video/mp4");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
         }
     }
 

@@ -1,18 +1,11 @@
 package unnamed;
 
-import android.os.SystemClock;
-
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 
 /**
  * Whether ads can be shown now.
  */
 public final class AdStateChecker {
-
-    /** Reward videos asked for closer together than this are one tap. */
-    private static final long MIN_SHOW_INTERVAL_MS = 1000;
-
-    private static long lastShowAt = -MIN_SHOW_INTERVAL_MS;
 
     private AdStateChecker() {
     }
@@ -37,11 +30,6 @@ public final class AdStateChecker {
      * starts a new second.
      */
     public static boolean canShowAd() {
-        long now = SystemClock.elapsedRealtime();
-        if (now - lastShowAt < MIN_SHOW_INTERVAL_MS) {
-            return false;
-        }
-        lastShowAt = now;
-        return true;
+        return ClickGuard.allow("reward");
     }
 }

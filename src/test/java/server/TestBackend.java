@@ -8,13 +8,15 @@ import android.os.Looper;
 import com.zzxy.httplibrary.RetrofitManager;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
  * A test rule: runs the backend stand-in on a free port, with the app pointed at it, for each
- * test. Also waits for callbacks that come back on the main thread.
+ * test, and lets the device's media player play what it serves. Also waits for callbacks that
+ * come back on the main thread.
  */
 public final class TestBackend extends ExternalResource {
 
@@ -24,6 +26,7 @@ public final class TestBackend extends ExternalResource {
     protected void before() throws IOException {
         server = BackendServer.start(0);
         System.setProperty(RetrofitManager.BASE_URL_PROPERTY, "http://localhost:" + server.port() + "/");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @Override

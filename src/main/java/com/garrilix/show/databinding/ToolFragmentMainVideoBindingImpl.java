@@ -11,6 +11,7 @@ public class ToolFragmentMainVideoBindingImpl extends ToolFragmentMainVideoBindi
     public ToolFragmentMainVideoBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root,
                 root.findViewById(R.id.flTranslucent),
+                root.findViewById(R.id.magicIndicator),
                 root.findViewById(R.id.vpVideo));
     }
 }

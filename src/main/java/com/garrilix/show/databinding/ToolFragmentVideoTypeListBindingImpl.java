@@ -10,6 +10,7 @@ public class ToolFragmentVideoTypeListBindingImpl extends ToolFragmentVideoTypeL
 
     public ToolFragmentVideoTypeListBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root,
+                root.findViewById(R.id.refreshLayout),
                 root.findViewById(R.id.rvVideo));
     }
 }

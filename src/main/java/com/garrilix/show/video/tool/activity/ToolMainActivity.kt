@@ -2,11 +2,14 @@ package com.garrilix.show.video.tool.activity
 
 import androidx.fragment.app.Fragment
 import com.garrilix.mvvm.ui.MainTabsActivity
+import com.garrilix.show.video.tool.fragment.ToolVideoMainFragment
 
 /**
  * The tool edition's main screen.
  */
 class ToolMainActivity : MainTabsActivity() {
 
-    override fun tabs(): List<Pair<String, () -> Fragment>> = listOf()
+    override fun tabs(): List<Pair<String, () -> Fragment>> = listOf(
+        "视频" to { ToolVideoMainFragment() },
+    )
 }

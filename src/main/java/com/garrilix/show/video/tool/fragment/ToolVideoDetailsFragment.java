@@ -50,6 +50,9 @@ import com.garrilix.show.video.viewmodel.VideoPlayViewModel;
 import com.garrilix.show.video.widget.controller.XVideoController;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.XPopup;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.vector.update_app.HttpManager;
 
 import java.io.File;
@@ -64,15 +67,12 @@ import unnamed.DelayedTask;
 import unnamed.DelayedTaskRunner;
 import unnamed.FileUtil;
 import unnamed.ListResult;
-import unnamed.LoadMoreListener;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.PermissionCallback;
 import unnamed.PermissionDialog;
 import unnamed.PlayerCleaner;
 import unnamed.ProxyCacheManager;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
 import unnamed.RenderViewFactory;
 import unnamed.RingtoneSetter;
 import unnamed.SpUtil;
@@ -375,10 +375,10 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
     private void loadVideoList(boolean isRefresh){
         if(isRefresh){
             currentPage = 0;
-            mDatabind.refreshLayout.autoRefresh(10000,false,null);
+            mDatabind.refreshLayout.finishRefresh(10000,false,null);
         }else {
             currentPage++;
-            mDatabind.refreshLayout.autoLoadMore(10000, false, false);
+            mDatabind.refreshLayout.finishLoadMore(10000, false, false);
         }
         mViewModel.loadVideos(isRefresh, videoType, "12");
     }
@@ -453,13 +453,13 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
     @Override
     public void initData() {
         videoType = SpUtil.INSTANCE.getString("VIDEO_TYPE","315873");
-        mDatabind.refreshLayout.setOnRefreshListener(new RefreshListener() {
+        mDatabind.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadVideoList(true);
             }
         });
-        mDatabind.refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        mDatabind.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadVideoList(false);
@@ -552,7 +552,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
      * One VideoView, looping, is shared by all pages and moved into whichever page is playing.
      */
     private void initPlayer() {
-        videoView = new VideoView<>(activity);
+        videoView = new VideoView(activity);
         videoView.setLooping(true);// 循环播放
         RenderViewFactory renderViewFactory = RenderViewFactory.create();
         videoView.setRenderViewFactory(renderViewFactory);
@@ -720,7 +720,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
             if (holder.position == position) {
                 mViewModel.getPlayingLiveData().setValue(true);
                 mDatabind.volumeIcon.setImageResource(muted ? R.mipmap.details_icon_voice_close : R.mipmap.details_icon_voice_open);
-                videoView.Ꮓ();
+                videoView.release();
                 PlayerUtil.prepare(videoView);
                 // position must be a valid index into videoList. The player gets the proxy-cache
                 // URL, not the raw one.
@@ -786,7 +786,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
     public void onDestroy() {
         super.onDestroy();
         if(videoView != null){
-            videoView.Ꮓ();
+            videoView.release();
         }
         proxyCacheManager.shutdown();
         PlayerCleaner.clean(activity);
@@ -804,7 +804,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
     public void onResume() {
         super.onResume();
         if(videoView != null){
-            videoView.Ế();
+            videoView.resume();
         }
     }
 
@@ -854,6 +854,8 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
                     Uri packageUri = Uri.parse("package:" + activity.getPackageName());
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, packageUri);
                     writeSettingsLauncher.launch(intent);
+                } else {
+                    setRingtone();
                 }
             }
         } else {
@@ -953,11 +955,11 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
 
     protected void initStatusBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ᆮ();
-        immersionBar.Ứ(true);
-        immersionBar.આ("#ffffff");
-        immersionBar.ᔭ("#ffffff");
-        immersionBar.ᑏ();
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
     /**

@@ -172,7 +172,7 @@ class ToolVideoTypeFragment : BaseDbFragment<VideoTypeViewModel, ToolFragmentVid
         newInfo: NavHelper.TabInfo<String>?
     ) {
         // The list fragment reads this key as its category id when its view is created.
-        oldInfo?.let { SpUtil.putString("VIDEO_TYPE", it.extra) }
+        newInfo?.let { SpUtil.putString("VIDEO_TYPE", it.extra) }
     }
 
     override fun onPause() {

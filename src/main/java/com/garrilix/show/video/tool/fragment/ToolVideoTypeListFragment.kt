@@ -31,9 +31,9 @@ class ToolVideoTypeListFragment : BaseDbFragment<VideoTypeListViewModel, ToolFra
 
 
         setupRecyclerView()
-        mDatabind.refreshLayout.ᜪ()
-        mDatabind.refreshLayout.ᆩ { loadData(true) }
-        mDatabind.refreshLayout.Ꮞ { loadData(false) }
+        mDatabind.refreshLayout.autoRefresh()
+        mDatabind.refreshLayout.setOnRefreshListener { loadData(true) }
+        mDatabind.refreshLayout.setOnLoadMoreListener { loadData(false) }
     }
 
     private fun setupRecyclerView() {
@@ -59,9 +59,9 @@ class ToolVideoTypeListFragment : BaseDbFragment<VideoTypeListViewModel, ToolFra
 
     private fun loadData(isRefresh: Boolean) {
         if (isRefresh) {
-            mDatabind.refreshLayout.ఒ(8000)
+            mDatabind.refreshLayout.finishRefresh(8000)
         } else {
-            mDatabind.refreshLayout.ಷ(8000)
+            mDatabind.refreshLayout.finishLoadMore(8000)
         }
             mViewModel.loadVideoList(isRefresh, typeId, "20")
 

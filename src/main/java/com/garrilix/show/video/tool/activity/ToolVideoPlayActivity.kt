@@ -1,0 +1,41 @@
+package com.garrilix.show.video.tool.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.garrilix.common.model.callshow.VideoTypeListBean
+import com.garrilix.show.video.tool.fragment.ToolVideoDetailsFragment
+import com.google.gson.Gson
+
+/**
+ * The tool edition's player, opened at a video of a list: the fragment gets the list ("bean", as
+ * JSON), the position ("index") and the list's last page ("currentPage").
+ */
+class ToolVideoPlayActivity : FragmentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            val fragment = ToolVideoDetailsFragment()
+            fragment.arguments = intent.extras
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context?, position: Int, list: List<VideoTypeListBean.Result.Data.Data_2>, page: Int) {
+            context ?: return
+            val intent = Intent(context, ToolVideoPlayActivity::class.java)
+                .putExtra("index", position)
+                .putExtra("bean", Gson().toJson(list))
+                .putExtra("currentPage", page)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+}

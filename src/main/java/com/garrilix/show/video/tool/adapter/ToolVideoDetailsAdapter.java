@@ -1,0 +1,98 @@
+package com.garrilix.show.video.tool.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.garrilix.common.model.callshow.VideoTypeListBean;
+import com.garrilix.show.R;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.VideoItemListener;
+
+/**
+ * The tool edition player's pages: a video's cover, name, collect and like toggles and the three
+ * "set" buttons. Each page's view carries its holder as its tag.
+ */
+public class ToolVideoDetailsAdapter extends RecyclerView.Adapter<ToolVideoDetailsAdapter.ViewHolder> {
+
+    private final List<VideoTypeListBean.Result.Data.Data_2> videos;
+    private final VideoItemListener listener;
+    private final Set<String> collected = new HashSet<>();
+    private final Set<String> liked = new HashSet<>();
+
+    public ToolVideoDetailsAdapter(List<VideoTypeListBean.Result.Data.Data_2> videos, VideoItemListener listener) {
+        this.videos = videos;
+        this.listener = listener;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tool_item_video_details, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        VideoTypeListBean.Result.Data.Data_2 video = videos.get(position);
+        holder.position = position;
+        holder.coverView.setVisibility(View.VISIBLE);
+        Glide.with(holder.coverView).load(video.getPvurl()).into(holder.coverView);
+        holder.nameView.setText(video.getNm());
+        holder.collectView.setSelected(collected.contains(video.getId()));
+        holder.likeView.setSelected(liked.contains(video.getId()));
+        holder.collectView.setOnClickListener(v -> listener.onCollect(toggle(collected, video, v), video));
+        holder.likeView.setOnClickListener(v -> listener.onLike(toggle(liked, video, v), video));
+        holder.callShowView.setOnClickListener(v -> listener.onSetClick(0, video));
+        holder.wallpaperView.setOnClickListener(v -> listener.onSetClick(1, video));
+        holder.ringtoneView.setOnClickListener(v -> listener.onSetClick(2, video));
+    }
+
+    /**
+     * Turns the mark on or off; true when it is now on.
+     */
+    private static boolean toggle(Set<String> marked, VideoTypeListBean.Result.Data.Data_2 video, View view) {
+        boolean on = marked.add(video.getId()) || !marked.remove(video.getId());
+        view.setSelected(on);
+        return on;
+    }
+
+    @Override
+    public int getItemCount() {
+        return videos.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        public int position;
+        public final ImageView coverView;
+        public final FrameLayout playerContainer;
+        final TextView nameView;
+        final TextView collectView;
+        final TextView likeView;
+        final View callShowView;
+        final View wallpaperView;
+        final View ringtoneView;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            itemView.setTag(this);
+            coverView = itemView.findViewById(R.id.ivVideoCover);
+            playerContainer = itemView.findViewById(R.id.flPlayerContainer);
+            nameView = itemView.findViewById(R.id.tvVideoName);
+            collectView = itemView.findViewById(R.id.tvVideoCollect);
+            likeView = itemView.findViewById(R.id.tvVideoLike);
+            callShowView = itemView.findViewById(R.id.tvSetCallShow);
+            wallpaperView = itemView.findViewById(R.id.tvSetWallpaper);
+            ringtoneView = itemView.findViewById(R.id.tvSetRingtone);
+        }
+    }
+}

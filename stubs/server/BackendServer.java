@@ -140,11 +140,11 @@ public final class BackendServer {
 
     /**
      * Collects ("collect") or drops ("cancel_collect") a video the data holds, as d_type "1"
-     * (collect) or "2" (like, the value).
+     * (collect) or "2" (like), sent as the extra.
      */
     private JsonElement collect(Map<String, String> query) {
         String id = required(query, "id");
-        String type = required(query, "value");
+        String type = required(query, "extra");
         if (video(id) == null) {
             throw new IllegalArgumentException("视频不存在");
         }

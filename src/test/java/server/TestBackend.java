@@ -11,6 +11,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,7 +27,7 @@ public final class TestBackend extends ExternalResource {
     protected void before() throws IOException {
         server = BackendServer.start(0);
         System.setProperty(RetrofitManager.BASE_URL_PROPERTY, "http://localhost:" + server.port() + "/");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
     @Override
@@ -39,12 +40,13 @@ public final class TestBackend extends ExternalResource {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after ten seconds.
+     * Runs the main looper, its clock moving on, until the condition holds; fails after ten
+     * seconds.
      */
     public static void awaitMain(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -2,6 +2,9 @@ package com.garrilix.common.app
 
 import android.app.Application
 import android.content.Context
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zzxy.httplibrary.DebugConfig
 import unnamed.SpUtil
 
@@ -35,6 +38,9 @@ class AppContext : Application() {
         instance = this
         INSTANCE = this
         AppKT.instance
+        // The lists' pull-to-refresh and load-more indicators.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
     }
 
     /**

@@ -118,7 +118,13 @@ public final class BackendServer {
     private JsonElement answer(String method, Map<String, String> query) {
         switch (method) {
             case "getCategoryDetail":
-                return page(data.getAsJsonObject("videos").getAsJsonArray(required(query, "key")), query);
+                return page(list(required(query, "key")), query);
+            case "getSoundChannels":
+                return nest(nest(nest(data.get("soundCategories"), "cols"), "data"), "data");
+            case "getHotWords":
+                return nest(data.get("hotWords"), "data");
+            case "getSearchResult":
+                return page(search(required(query, "key")), query);
             case "getAdConfig":
                 return data.get("adConfig");
             case "getLaunchConfig":
@@ -136,6 +142,29 @@ public final class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The videos or the sounds of a category; null for an unknown one.
+     */
+    private JsonArray list(String category) {
+        JsonArray videos = data.getAsJsonObject("videos").getAsJsonArray(category);
+        return videos != null ? videos : data.getAsJsonObject("sounds").getAsJsonArray(category);
+    }
+
+    /**
+     * The sounds whose title holds the keyword, in category order.
+     */
+    private JsonArray search(String keyword) {
+        JsonArray found = new JsonArray();
+        for (Entry<String, JsonElement> category : data.getAsJsonObject("sounds").entrySet()) {
+            for (JsonElement sound : category.getValue().getAsJsonArray()) {
+                if (sound.getAsJsonObject().get("title").getAsString().contains(keyword)) {
+                    found.add(sound);
+                }
+            }
+        }
+        return found;
     }
 
     /**

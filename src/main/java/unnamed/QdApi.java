@@ -122,4 +122,7 @@ public interface QdApi {
 
     @GET("qd/reportAd")
     Call<QdResponse> reportAd(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+
+    @GET("qd/getSoundChannels")
+    Call<QdResponse> getSoundChannels(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 }

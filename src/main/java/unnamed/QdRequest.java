@@ -388,6 +388,14 @@ public class QdRequest {
         enqueue(call, callback);
     }
 
+    public void fetchSoundChannels(@NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.baseParams();
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .getSoundChannels(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
     public void fetchGoldReward(String userId, String did, String taskId, @NonNull QdCallback callback) {
         Map<String, String> params = RequestParams.goldParams(userId, did, taskId);
         Call<QdResponse> call = RetrofitManager.getInstance()

@@ -1,5 +1,6 @@
 package com.chad.library.adapter.base;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.view.animation.ScaleAnimation;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -18,8 +20,9 @@ import java.util.List;
 
 /**
  * Stand-in for the adapter library's list adapter (the library is not served): binds a list of
- * items, one layout each, through convert; reports item clicks; animates items as they first show.
- * The library's obfuscated names used by the app are one-line aliases.
+ * items, one layout each, through convert; reports clicks on items and on the child views named
+ * with addChildClickViewIds; shows an empty view for an empty list; animates items as they first
+ * show. The library's obfuscated names used by the app are one-line aliases.
  */
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -27,9 +30,16 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         AlphaIn, ScaleIn
     }
 
+    private static final int EMPTY_VIEW = -1;
+
     private final int layoutResId;
+    private final List<Integer> childClickViewIds = new ArrayList<>();
     private List<T> data;
     private OnItemClickListener onItemClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
+    private int emptyLayoutResId;
+    private boolean useEmpty = true;
+    private RecyclerView recyclerView;
     private AnimationType animationType;
     private int lastAnimatedPosition = -1;
 
@@ -85,20 +95,80 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         setOnItemClickListener(listener);
     }
 
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        onItemChildClickListener = listener;
+    }
+
+    /**
+     * The child views of an item whose clicks go to the item child click listener.
+     */
+    public void addChildClickViewIds(int... viewIds) {
+        for (int viewId : viewIds) {
+            childClickViewIds.add(viewId);
+        }
+    }
+
     public void setAnimationWithDefault(AnimationType type) {
         animationType = type;
     }
 
+    /**
+     * Shows this layout while the list is empty (and the empty view is in use).
+     */
+    public void setEmptyView(int layoutResId) {
+        emptyLayoutResId = layoutResId;
+        notifyDataSetChanged();
+    }
+
+    public boolean isUseEmpty() {
+        return useEmpty;
+    }
+
+    public void setUseEmpty(boolean useEmpty) {
+        this.useEmpty = useEmpty;
+        notifyDataSetChanged();
+    }
+
+    public Context getContext() {
+        return recyclerView.getContext();
+    }
+
+    private boolean showsEmptyView() {
+        return useEmpty && emptyLayoutResId != 0 && data.isEmpty();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
     @Override
     public int getItemCount() {
-        return data.size();
+        return showsEmptyView() ? 1 : data.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return showsEmptyView() ? EMPTY_VIEW : 0;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        int layout = viewType == EMPTY_VIEW ? emptyLayoutResId : layoutResId;
+        View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         VH holder = (VH) new BaseViewHolder(view);
+        if (viewType == EMPTY_VIEW) {
+            return holder;
+        }
+        for (int viewId : childClickViewIds) {
+            view.findViewById(viewId).setOnClickListener(v -> {
+                int position = holder.getBindingAdapterPosition();
+                if (onItemChildClickListener != null && position != RecyclerView.NO_POSITION) {
+                    onItemChildClickListener.onItemChildClick(this, v, position);
+                }
+            });
+        }
         view.setOnClickListener(v -> {
             int position = holder.getBindingAdapterPosition();
             if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
@@ -110,6 +180,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
+        if (showsEmptyView()) {
+            return;
+        }
         convert(holder, data.get(position));
         if (animationType != null && position > lastAnimatedPosition) {
             lastAnimatedPosition = position;

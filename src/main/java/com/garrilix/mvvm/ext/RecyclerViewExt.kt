@@ -17,6 +17,12 @@ fun RecyclerView.initRecycler(layoutManager: RecyclerView.LayoutManager, adapter
     isNestedScrollingEnabled = isScroll
 }
 
+fun RecyclerView.initRecyclerView(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) =
+    initRecycler(layoutManager, adapter, isScroll)
+
+fun RecyclerView.setupRecyclerView(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) =
+    initRecycler(layoutManager, adapter, isScroll)
+
 /** Pages through the fragments of the list, which may still be filled after this call. */
 fun initViewPager(viewPager: ViewPager2, fragment: Fragment, fragments: List<Fragment>) {
     viewPager.adapter = object : FragmentStateAdapter(fragment) {
@@ -49,3 +55,6 @@ fun <T> loadListData(result: ListResult<T>, adapter: BaseQuickAdapter<T, *>, ref
         if (result.isSuccess) adapter.addData(result.data)
     }
 }
+
+fun <T> ListResult<T>.dispatchListResult(adapter: BaseQuickAdapter<T, *>, refreshLayout: SmartRefreshLayout) =
+    loadListData(this, adapter, refreshLayout)

@@ -45,7 +45,7 @@ class NavHelper<T>(
     }
 
     /** A tab: the fragment class it shows and what the tab stands for. */
-    class TabInfo<T>(val clx: Class<out Fragment>, val extra: T) {
+    open class TabInfo<T>(val clx: Class<out Fragment>, val extra: T) {
         internal var fragment: Fragment? = null
     }
 

@@ -7,13 +7,36 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garrilix.show.video.tool.fragment.ToolSoundTypeFragment;
+import com.garrilix.show.video.viewmodel.SoundTypeViewModel;
+
 public abstract class ToolFragmentSoundTypeBinding extends ViewDataBinding {
 
     @NonNull
     public final RecyclerView rvVideoType;
 
+    protected SoundTypeViewModel mVm;
+
+    protected ToolSoundTypeFragment.NavHelper mClick;
+
     protected ToolFragmentSoundTypeBinding(DataBindingComponent bindingComponent, View root, RecyclerView rvVideoType) {
         super(bindingComponent, root);
         this.rvVideoType = rvVideoType;
+    }
+
+    public SoundTypeViewModel getVm() {
+        return mVm;
+    }
+
+    public void setVm(SoundTypeViewModel vm) {
+        mVm = vm;
+    }
+
+    public ToolSoundTypeFragment.NavHelper getClick() {
+        return mClick;
+    }
+
+    public void setClick(ToolSoundTypeFragment.NavHelper click) {
+        mClick = click;
     }
 }

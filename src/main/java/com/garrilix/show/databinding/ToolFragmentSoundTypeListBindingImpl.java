@@ -10,6 +10,7 @@ public class ToolFragmentSoundTypeListBindingImpl extends ToolFragmentSoundTypeL
 
     public ToolFragmentSoundTypeListBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root,
+                root.findViewById(R.id.refreshLayout),
                 root.findViewById(R.id.rvSound));
     }
 }

@@ -16,7 +16,9 @@ import unnamed.ToastUtil
 class VideoPlayViewModel : BaseViewModel() {
 
     private val videoList = MutableLiveData<ListResult<VideoTypeListBean.Result.Data.Data_2>>()
-    private val pager = VideoPager(videoList)
+    private val pager = ListPager(videoList) {
+        ApiCallback.convert<VideoTypeListBean.Result>(it, VideoTypeListBean.Result::class.java)?.data?.data
+    }
     private val collected = MutableLiveData<CollectBean>()
     private val cancelled = MutableLiveData<CollectBean>()
     private val title = MutableLiveData<Boolean>()

@@ -3,6 +3,7 @@ package com.garrilix.show.video.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.garrilix.common.model.callshow.VideoTypeListBean
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
+import unnamed.ApiCallback
 import unnamed.ListResult
 
 /**
@@ -12,7 +13,9 @@ class VideoTypeListViewModel : BaseViewModel() {
 
     private val videoList = MutableLiveData<ListResult<VideoTypeListBean.Result.Data.Data_2>>()
 
-    private val pager = VideoPager(videoList)
+    private val pager = ListPager(videoList) {
+        ApiCallback.convert<VideoTypeListBean.Result>(it, VideoTypeListBean.Result::class.java)?.data?.data
+    }
 
     fun videoListResult(): MutableLiveData<ListResult<VideoTypeListBean.Result.Data.Data_2>> = videoList
 

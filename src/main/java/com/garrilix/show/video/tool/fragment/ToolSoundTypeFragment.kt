@@ -84,6 +84,14 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
                 if (TextUtils.isEmpty(columns[0].targetid)){
                     columns.removeAt(0)
                 }
+                if (columns.size > 4){
+                    // The toggle entry goes at index 4, so the folded row shows four columns plus
+                    // "更多".
+                    columns.add(4,moreColumn)
+                    soundTypeAdapter.setList(columns.subList(0, 5))
+                }else{
+                    soundTypeAdapter.setList(columns)
+                }
                 val fragmentClassName = ArrayList<String>()
                 for (i in 0 until columns.size) {
                     if (!TextUtils.isEmpty(columns[i].targetid)){
@@ -92,14 +100,6 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
                         navHelper.addFragment(i, FragmentNavHelper.FragmentItem(ToolSoundTypeListFragment::class.java,columns[i].targetid))
                         fragmentClassName.add(columns[i].targetid)
                     }
-                }
-                if (columns.size > 4){
-                    // The toggle entry goes at index 4, so the folded row shows four columns plus
-                    // "更多".
-                    columns.add(4,moreColumn)
-                    soundTypeAdapter.setList(columns.subList(0, 5))
-                }else{
-                    soundTypeAdapter.setList(columns)
                 }
                 navHelper.showFragment(0)
                 // Marks the first tab to match showFragment(0).

@@ -183,7 +183,7 @@ class ToolSoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, ToolFra
         // The saved type overrides the field's default value.
         soundType = SpUtil.getString("SOUND_TYPE")
         initAdapter()
-        mDatabind.refreshLayout.ᜪ()
+        mDatabind.refreshLayout.autoRefresh()
         mDatabind.refreshLayout.setOnRefreshListener {
             requestData(true)
         }

@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -133,6 +134,12 @@ public final class BackendServer {
                 return nest(nest(nest(data.get("categories"), "cols"), "data"), "data");
             case "uploadAction":
                 return collect(query);
+            case "getCollectList":
+                return collected(required(query, "type"));
+            case "getMineTab":
+                return nest(data.get("mineTab"), "data");
+            case "getUpdateInfo":
+                return data.get("update");
             case "reportEvent":
             case "reportAd":
                 reports.computeIfAbsent(method, m -> new CopyOnWriteArrayList<>()).add(query);
@@ -211,6 +218,19 @@ public final class BackendServer {
     }
 
     /**
+     * The videos collected ("1") or liked ("2"), as a page: {data: {data: [...]}}.
+     */
+    private JsonElement collected(String type) {
+        JsonArray videos = new JsonArray();
+        for (String key : collects) {
+            if (key.startsWith(type + "/")) {
+                videos.add(video(key.substring(type.length() + 1)));
+            }
+        }
+        return nest(nest(videos, "data"), "data");
+    }
+
+    /**
      * Whether the video is collected (d_type "1") or liked ("2").
      */
     public boolean isCollected(String dType, String id) {
@@ -224,7 +244,7 @@ public final class BackendServer {
     }
 
     /**
-     * Serves every media path with the sample file of its kind (.mp4 or .png).
+     * Serves every media path with the sample file of its kind (.mp4, .mp3, .png or .html).
      */
     private static void media(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
@@ -236,7 +256,7 @@ public final class BackendServer {
                 return;
             }
             byte[] bytes = in.readAllBytes();
-            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "video/mp4");
+            exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(sample));
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.garrilix.common.app.AppContext;
 
 /**
  * Whether ads can be shown now.
@@ -31,5 +32,19 @@ public final class AdStateChecker {
      */
     public static boolean canShowAd() {
         return ClickGuard.allow("reward");
+    }
+
+    /**
+     * A screen of the app is in front.
+     */
+    public static boolean isForeground() {
+        return AppContext.instance.isAppVisible();
+    }
+
+    /**
+     * A permission dialog may show: the app is in front.
+     */
+    public static boolean canShowPermissDialog() {
+        return isForeground();
     }
 }

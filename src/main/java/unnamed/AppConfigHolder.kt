@@ -23,8 +23,13 @@ object AppConfigHolder {
 
     /**
      * @property to_main_activity the edition: 1 the tool edition, any other value the full one
+     * @property privacy_url the privacy policy, agreement_url the user agreement, sdk_list_url the
+     * third-party SDK list (kept in SpUtil under "隐私政策", "用户协议", "第三方SDK列表")
      */
     data class Config(
         var to_main_activity: Int = 1,
+        var privacy_url: String = "",
+        var agreement_url: String = "",
+        var sdk_list_url: String = "",
     )
 }

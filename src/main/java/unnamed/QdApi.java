@@ -125,4 +125,10 @@ public interface QdApi {
 
     @GET("qd/getSoundChannels")
     Call<QdResponse> getSoundChannels(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+
+    @GET("qd/getUpdateInfo")
+    Call<QdResponse> getUpdateInfo(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+
+    @GET("qd/getCollectList")
+    Call<QdResponse> getCollectList(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 }

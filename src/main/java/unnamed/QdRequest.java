@@ -396,6 +396,22 @@ public class QdRequest {
         enqueue(call, callback);
     }
 
+    public void fetchUpdateInfo(String versionCode, @NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.versionParams(versionCode);
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .getUpdateInfo(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
+    public void fetchCollectList(String dType, @NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.typeParams(dType);
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .getCollectList(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
     public void fetchGoldReward(String userId, String did, String taskId, @NonNull QdCallback callback) {
         Map<String, String> params = RequestParams.goldParams(userId, did, taskId);
         Call<QdResponse> call = RetrofitManager.getInstance()

@@ -128,4 +128,12 @@ public final class RequestParams {
         return with("rit_id", ritId, "platform", platform, "ad_type", adType, "action", action, "ecpm", ecpm,
                 "page", page, "request_id", requestId, "btn_type", btnType, "multiple", multiple);
     }
+
+    public static Map<String, String> versionParams(String versionCode) {
+        return with("version", versionCode);
+    }
+
+    public static Map<String, String> typeParams(String type) {
+        return with("type", type);
+    }
 }

@@ -16,6 +16,13 @@ public final class UserManager {
         return INSTANCE;
     }
 
+    /**
+     * The build of the app and of the device it runs on.
+     */
+    public String getBuildInfo() {
+        return AppUtils.getVersionCode() + " / Android " + android.os.Build.VERSION.RELEASE;
+    }
+
     public synchronized String getUserId() {
         String userId = SpUtil.INSTANCE.getString("USER_ID", "");
         if (userId.isEmpty()) {

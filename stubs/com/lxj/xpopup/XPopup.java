@@ -3,6 +3,9 @@ package com.lxj.xpopup;
 import android.content.Context;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.core.PopupOptions;
 
 /**
@@ -37,6 +40,14 @@ public final class XPopup {
             return this;
         }
 
+        public Builder ᚰ(Boolean dismiss) {
+            return dismissOnTouchOutside(dismiss);
+        }
+
+        public Builder Ꮼ(Boolean dismiss) {
+            return dismissOnBackPressed(dismiss);
+        }
+
         public Builder ᨹ(boolean destroy) {
             destroyOnDismiss = destroy;
             return this;
@@ -45,6 +56,19 @@ public final class XPopup {
         public Builder ᾦ(boolean drag) {
             enableDrag = drag;
             return this;
+        }
+
+        /**
+         * A question with confirm and cancel, in layoutId (views tv_title, tv_content, tv_cancel,
+         * tv_confirm); empty button texts keep the layout's.
+         */
+        public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, CharSequence cancelText,
+                                          CharSequence confirmText, OnConfirmListener confirmListener,
+                                          OnCancelListener cancelListener, boolean isHideCancel, int layoutId) {
+            ConfirmPopupView popup = new ConfirmPopupView(context, layoutId, title, content, cancelText, confirmText,
+                    confirmListener, cancelListener, isHideCancel);
+            asCustom(popup);
+            return popup;
         }
 
         public BasePopupView asCustom(BasePopupView popupView) {

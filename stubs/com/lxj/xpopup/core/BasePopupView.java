@@ -17,7 +17,7 @@ import unnamed.u10da;
  * activity's window, dimming what is behind; its content is getImplLayoutId, created once, and it
  * is closed with dismiss (or a tap outside, or back, when its options allow).
  */
-public abstract class BasePopupView extends FrameLayout {
+public class BasePopupView extends FrameLayout {
 
     protected final FrameLayout contentContainer;
     boolean dismissOnTouchOutside = true;
@@ -46,7 +46,12 @@ public abstract class BasePopupView extends FrameLayout {
         });
     }
 
-    protected abstract int getImplLayoutId();
+    /**
+     * The content's layout; 0 for none.
+     */
+    protected int getImplLayoutId() {
+        return 0;
+    }
 
     /**
      * Called once, after the content is inflated.
@@ -87,7 +92,9 @@ public abstract class BasePopupView extends FrameLayout {
         }
         if (!created) {
             created = true;
-            LayoutInflater.from(getContext()).inflate(getImplLayoutId(), contentContainer, true);
+            if (getImplLayoutId() != 0) {
+                LayoutInflater.from(getContext()).inflate(getImplLayoutId(), contentContainer, true);
+            }
             applySize();
             onCreate();
         }

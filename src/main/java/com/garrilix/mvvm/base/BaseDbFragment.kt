@@ -32,7 +32,7 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragme
      * (FragmentSoundTypeListBinding: fragment_sound_type_list).
      */
     open fun layoutId(): Int {
-        val name = typeArgument(1).simpleName.removeSuffix("Binding")
+        val name = typeArgument(this, BaseDbFragment::class.java, 1).simpleName.removeSuffix("Binding")
             .replace(Regex("([a-z0-9])([A-Z])"), "$1_$2").lowercase()
         return resources.getIdentifier(name, "layout", requireContext().packageName)
     }
@@ -59,7 +59,7 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragme
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         @Suppress("UNCHECKED_CAST")
-        mViewModel = ViewModelProvider(this).get(typeArgument(0) as Class<VM>)
+        mViewModel = ViewModelProvider(this).get(typeArgument(this, BaseDbFragment::class.java, 0) as Class<VM>)
         initView(savedInstanceState)
         createObserver()
         initData()
@@ -94,13 +94,14 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragme
 
     val isInvalid: Boolean get() = isPageInvalid()
 
-    /** The class given as VM (0) or DB (1). */
-    private fun typeArgument(index: Int): Class<*> {
-        var type = javaClass.genericSuperclass
-        while (!(type is ParameterizedType && type.rawType == BaseDbFragment::class.java)) {
-            type = ((if (type is ParameterizedType) type.rawType else type) as Class<*>).genericSuperclass
-        }
-        val argument = type.actualTypeArguments[index]
-        return (if (argument is ParameterizedType) argument.rawType else argument) as Class<*>
+}
+
+/** The class a subclass of base gives as base's type argument index. */
+internal fun typeArgument(instance: Any, base: Class<*>, index: Int): Class<*> {
+    var type = instance.javaClass.genericSuperclass
+    while (!(type is ParameterizedType && type.rawType == base)) {
+        type = ((if (type is ParameterizedType) type.rawType else type) as Class<*>).genericSuperclass
     }
+    val argument = type.actualTypeArguments[index]
+    return (if (argument is ParameterizedType) argument.rawType else argument) as Class<*>
 }

@@ -20,6 +20,9 @@ fun RecyclerView.initRecycler(layoutManager: RecyclerView.LayoutManager, adapter
 fun RecyclerView.initRecyclerView(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) =
     initRecycler(layoutManager, adapter, isScroll)
 
+fun RecyclerView.setupRecycler(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) =
+    initRecycler(layoutManager, adapter, isScroll)
+
 fun RecyclerView.setupRecyclerView(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) =
     initRecycler(layoutManager, adapter, isScroll)
 

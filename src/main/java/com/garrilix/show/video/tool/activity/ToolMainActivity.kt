@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import com.garrilix.mvvm.ui.MainTabsActivity
 import com.garrilix.show.video.tool.fragment.ToolSearchSoundFragment
 import com.garrilix.show.video.tool.fragment.ToolSoundTypeFragment
+import com.garrilix.show.video.tool.fragment.ToolUserFragment
 import com.garrilix.show.video.tool.fragment.ToolVideoMainFragment
 
 /**
@@ -15,5 +16,6 @@ class ToolMainActivity : MainTabsActivity() {
         "视频" to { ToolVideoMainFragment() },
         "铃声" to { ToolSoundTypeFragment() },
         "搜索" to { ToolSearchSoundFragment() },
+        "我的" to { ToolUserFragment() },
     )
 }

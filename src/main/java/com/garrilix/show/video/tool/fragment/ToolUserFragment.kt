@@ -159,23 +159,22 @@ class ToolUserFragment : BaseDbFragment<ToolUserViewModel, ToolFragmentUserBindi
                 toolUserAdapter.ᰒ(aboutList)
                 toolUserAdapter.ᰒ(aboutList)
             }
-
-            //版本检测结果
-            mViewModel.updateInfo.observe(viewLifecycleOwner) {
-                // A null result and a version equal to the installed one both show "already
-                // latest". Any other version opens the update dialog.
-                if(it == null){
+        })
+        //版本检测结果
+        mViewModel.updateInfo.observe(viewLifecycleOwner) {
+            // A null result and a version equal to the installed one both show "already
+            // latest". Any other version opens the update dialog.
+            if(it == null){
+                ToastUtil.showToast("当前已是最新版本")
+            }
+            if (it != null) {
+                if(it.version != AppUtils.getVersionCode()){
+                    AppUpdateDialog().show(this@ToolUserFragment, it)
+                }else{
                     ToastUtil.showToast("当前已是最新版本")
                 }
-                if (it != null) {
-                    if(it.version != AppUtils.getVersionCode()){
-                        AppUpdateDialog().show(this@ToolUserFragment, it)
-                    }else{
-                        ToastUtil.showToast("当前已是最新版本")
-                    }
-                }
             }
-        })
+        }
     }
 
     override fun onDestroyView() {

@@ -20,7 +20,11 @@ class SplashActivity : Activity() {
         setContentView(R.layout.activity_splash)
         AppConfigHolder.load { loaded ->
             if (loaded) {
-                SpUtil.putInt(KEY_TO_MAIN_ACTIVITY, AppConfigHolder.config.to_main_activity)
+                val config = AppConfigHolder.config
+                SpUtil.putInt(KEY_TO_MAIN_ACTIVITY, config.to_main_activity)
+                SpUtil.putString("隐私政策", config.privacy_url)
+                SpUtil.putString("用户协议", config.agreement_url)
+                SpUtil.putString("第三方SDK列表", config.sdk_list_url)
             }
             AdIdConfigLoader(object : AdIdConfigListener {
                 override fun onSuccess(code: Int, message: String) = openMain()

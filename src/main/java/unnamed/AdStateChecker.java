@@ -47,4 +47,11 @@ public final class AdStateChecker {
     public static boolean canShowPermissDialog() {
         return isForeground();
     }
+
+    /**
+     * The edition shows ads.
+     */
+    public static boolean isAdEnabled() {
+        return !AppContext.instance.isAdDisabled();
+    }
 }

@@ -8,6 +8,8 @@ object AppConfigHolder {
     @JvmField
     var config = Config()
 
+    fun getGuide_switch(): Int = config.guide_switch
+
     /**
      * Loads the config; onDone runs once the backend has answered, told whether the config came.
      * The config held before stays when it did not.
@@ -24,12 +26,16 @@ object AppConfigHolder {
     /**
      * @property to_main_activity the edition: 1 the tool edition, any other value the full one
      * @property privacy_url the privacy policy, agreement_url the user agreement, sdk_list_url the
-     * third-party SDK list (kept in SpUtil under "隐私政策", "用户协议", "第三方SDK列表")
+     * third-party SDK list (kept in SpUtil under "隐私政策", "用户协议", "第三方SDK列表"),
+     * faq_url the permission screen's FAQ ("常见问题")
+     * @property guide_switch the first-use guide's plan: 0 plan A, 1 plan B
      */
     data class Config(
         var to_main_activity: Int = 1,
         var privacy_url: String = "",
         var agreement_url: String = "",
         var sdk_list_url: String = "",
+        var faq_url: String = "",
+        var guide_switch: Int = 0,
     )
 }

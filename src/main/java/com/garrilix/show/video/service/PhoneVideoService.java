@@ -23,16 +23,17 @@ public class PhoneVideoService {
      */
     public static class PhoneListenerService {
 
-        private static PhoneStateListener listener;
+        /** The application the listener was registered for. */
+        private static Context listening;
 
         /**
-         * Starts listening, once; later calls change nothing.
+         * Starts listening, once for the application; later calls change nothing.
          */
         public static synchronized void initSystemCallCore() {
-            if (listener != null) {
+            Context context = AppContext.instance;
+            if (listening == context) {
                 return;
             }
-            Context context = AppContext.instance;
             PhoneStateListener callListener = new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String phoneNumber) {
@@ -41,7 +42,7 @@ public class PhoneVideoService {
             };
             try {
                 context.getSystemService(TelephonyManager.class).listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
-                listener = callListener;
+                listening = context;
             } catch (SecurityException e) {
                 LogUtil.error("PhoneListenerService", "no phone state permission: " + e);
             }

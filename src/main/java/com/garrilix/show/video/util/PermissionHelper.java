@@ -144,4 +144,75 @@ public final class PermissionHelper {
                     Uri.parse("package:" + activity.getPackageName())));
         }
     }
+
+    // The full edition's names for the same checks and screens.
+
+    public boolean isCallUiPermissGranted(Context context) {
+        return isDefaultDialer(context);
+    }
+
+    public boolean isVideoPermissGranted(Context context) {
+        return isOverlayGranted(context);
+    }
+
+    public boolean isKeepBootGranted(Context context) {
+        return isKeepAliveGranted(context);
+    }
+
+    public boolean isNotifyGranted(Context context) {
+        return isNotificationGranted(context);
+    }
+
+    /**
+     * How many of the five are still to open.
+     */
+    public int getPendingCount(Context context) {
+        return 5 - getGrantedCount(context);
+    }
+
+    public void prepareNotifyPermiss(Fragment fragment) {
+        requestNotificationAccess(fragment);
+    }
+
+    public void prepareFloatPermiss(Fragment fragment) {
+        requestOverlayPermission(fragment);
+    }
+
+    public void openRingtoneSetting(Activity activity) {
+        openRingtoneSettings(activity);
+    }
+
+    public void openPermissSetting(Activity activity) {
+        openDefaultDialerSettings(activity);
+    }
+
+    public void openAppDetailSetting(Activity activity) {
+        openAppDetailSettings(activity);
+    }
+
+    /**
+     * The app's notification settings, where it is let run and notify in the background.
+     */
+    public void openNotifySetting(Fragment fragment) {
+        Activity activity = fragment.requireActivity();
+        open(activity, new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName()));
+    }
+
+    /**
+     * MIUI's permission editor for the app (background pop-ups, lock screen, contacts); the app's
+     * settings elsewhere.
+     */
+    public void openXiaoMiSetting(Activity activity) {
+        open(activity, new Intent("miui.intent.action.APP_PERM_EDITOR")
+                .putExtra("extra_pkgname", activity.getPackageName()));
+    }
+
+    public void showPermissTip(Activity activity, String text, int startStep, int endStep) {
+        showGuide(activity, text, startStep, endStep);
+    }
+
+    public void handlePermissResult(Fragment fragment, int requestCode, String[] permissions, int[] grantResults) {
+        handlePermissionResult(fragment, requestCode, permissions, grantResults);
+    }
 }

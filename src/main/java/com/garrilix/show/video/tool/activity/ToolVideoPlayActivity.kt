@@ -3,9 +3,8 @@ package com.garrilix.show.video.tool.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import androidx.fragment.app.FragmentActivity
 import com.garrilix.common.model.callshow.VideoTypeListBean
+import com.garrilix.mvvm.ui.SingleFragmentActivity
 import com.garrilix.show.video.tool.fragment.ToolVideoDetailsFragment
 import com.google.gson.Gson
 
@@ -13,16 +12,9 @@ import com.google.gson.Gson
  * The tool edition's player, opened at a video of a list: the fragment gets the list ("bean", as
  * JSON), the position ("index") and the list's last page ("currentPage").
  */
-class ToolVideoPlayActivity : FragmentActivity() {
+class ToolVideoPlayActivity : SingleFragmentActivity() {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) {
-            val fragment = ToolVideoDetailsFragment()
-            fragment.arguments = intent.extras
-            supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
-        }
-    }
+    override fun createFragment() = ToolVideoDetailsFragment()
 
     companion object {
         @JvmStatic

@@ -17,11 +17,20 @@ class OpenPermissXiaoMiDialog : DialogFragment() {
 
     private var listener: XiaoMiDialogListener? = null
 
+    /**
+     * Hears the answers; onConfirm and onCancel are the same answers under the full edition's
+     * names.
+     */
     open class XiaoMiDialogListener {
-        /** The user answered; true when they say the permissions are open. */
-        open fun onResult(type: Boolean?) {}
+        /** The user says the permissions are open. */
+        open fun onResult(type: Boolean?) = onConfirm(type)
 
-        open fun onSettingsClick() {}
+        /** The user wants the settings. */
+        open fun onSettingsClick() = onCancel()
+
+        open fun onConfirm(type: Boolean?) {}
+
+        open fun onCancel() {}
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -41,7 +50,11 @@ class OpenPermissXiaoMiDialog : DialogFragment() {
         this.listener = listener
     }
 
+    fun setXiaoMiDialogListener(listener: XiaoMiDialogListener) = setListener(listener)
+
     fun isShowing(): Boolean = dialog?.isShowing == true
+
+    fun isDialogShowing(): Boolean = isShowing()
 
     /** Shows the message; tag names the dialog among the fragment manager's. */
     fun show(manager: FragmentManager, message: String, tag: String?) {

@@ -138,6 +138,10 @@ public final class BackendServer {
                 return collected(required(query, "type"));
             case "getMineTab":
                 return nest(data.get("mineTab"), "data");
+            case "getVipGuide":
+                return data.get("vipGuide");
+            case "useFreeChance":
+                return useFreeChance();
             case "getUpdateInfo":
                 return data.get("update");
             case "reportEvent":
@@ -149,6 +153,19 @@ public final class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Lowers today's free chances by one; none left is an error.
+     */
+    private synchronized JsonElement useFreeChance() {
+        JsonObject user = data.getAsJsonObject("config").getAsJsonObject("userData");
+        int left = user.get("free_ldx").getAsInt();
+        if (left <= 0) {
+            throw new IllegalArgumentException("今日免费次数已用完");
+        }
+        user.addProperty("free_ldx", left - 1);
+        return user;
     }
 
     /**

@@ -54,4 +54,17 @@ public final class AdStateChecker {
     public static boolean isAdEnabled() {
         return !AppContext.instance.isAdDisabled();
     }
+
+    /** The player's call-permission, result and reward tips dialogs, which carry ads, may show. */
+    public static boolean isPermissAdEnabled() {
+        return isAdEnabled();
+    }
+
+    public static boolean isResultAdEnabled() {
+        return isAdEnabled();
+    }
+
+    public static boolean isRewardTipsEnabled() {
+        return isAdEnabled();
+    }
 }

@@ -7,12 +7,13 @@ import android.widget.TextView;
 import com.garrilix.show.R;
 
 /**
- * Asks whether to go on and request a permission: a headline (setMessage), why it is needed
- * (setTip), and confirm or cancel.
+ * Asks whether to go on and request a permission: a headline (setTitle, or setMessage when no title
+ * is given), why it is needed (setTip, or setMessage after a title), and confirm or cancel.
  */
 public class PermissionDialog extends Dialog {
 
     private PermissionCallback callback;
+    private boolean titled;
     private final TextView messageView;
     private final TextView tipView;
 
@@ -39,8 +40,25 @@ public class PermissionDialog extends Dialog {
         this.callback = callback;
     }
 
+    public void setPermissionCallback(PermissionCallback callback) {
+        setCallback(callback);
+    }
+
+    /**
+     * The headline; once one is given, setMessage gives the reason instead.
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        titled = true;
+        messageView.setText(title);
+    }
+
     public void setMessage(String message) {
-        messageView.setText(message);
+        if (titled) {
+            setTip(message);
+        } else {
+            messageView.setText(message);
+        }
     }
 
     public void setTip(String tip) {

@@ -396,6 +396,25 @@ public class QdRequest {
         enqueue(call, callback);
     }
 
+    public void fetchVipGuide(@NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.baseParams();
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .getVipGuide(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
+    /**
+     * Uses one of today's free "set" chances.
+     */
+    public void useFreeChance(@NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.baseParams();
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .useFreeChance(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
     public void fetchUpdateInfo(String versionCode, @NonNull QdCallback callback) {
         Map<String, String> params = RequestParams.versionParams(versionCode);
         Call<QdResponse> call = RetrofitManager.getInstance()

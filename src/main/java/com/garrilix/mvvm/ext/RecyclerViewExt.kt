@@ -61,3 +61,10 @@ fun <T> loadListData(result: ListResult<T>, adapter: BaseQuickAdapter<T, *>, ref
 
 fun <T> ListResult<T>.dispatchListResult(adapter: BaseQuickAdapter<T, *>, refreshLayout: SmartRefreshLayout) =
     loadListData(this, adapter, refreshLayout)
+
+@JvmName("loadListDataOf")
+fun <T> ListResult<T>.loadListData(adapter: BaseQuickAdapter<T, *>, refreshLayout: SmartRefreshLayout) =
+    loadListData(this, adapter, refreshLayout)
+
+fun RecyclerView.init(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) =
+    initRecycler(layoutManager, adapter, isScroll)

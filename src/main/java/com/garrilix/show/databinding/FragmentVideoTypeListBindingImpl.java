@@ -10,6 +10,6 @@ public class FragmentVideoTypeListBindingImpl extends FragmentVideoTypeListBindi
 
     public FragmentVideoTypeListBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root,
-                root.findViewById(R.id.rvVideo));
+                root.findViewById(R.id.refreshLayout), root.findViewById(R.id.rvVideo));
     }
 }

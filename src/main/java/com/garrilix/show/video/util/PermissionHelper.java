@@ -41,6 +41,10 @@ public final class PermissionHelper {
                 == PackageManager.PERMISSION_GRANTED && isOverlayGranted(activity);
     }
 
+    public boolean hasCallPermission(Activity activity) {
+        return hasPermission(activity);
+    }
+
     /** "替换来电界面": the app is the default phone app. */
     public boolean isDefaultDialer(Context context) {
         TelecomManager telecom = context.getSystemService(TelecomManager.class);

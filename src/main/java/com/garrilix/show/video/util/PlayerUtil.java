@@ -20,4 +20,8 @@ public final class PlayerUtil {
             ((ViewGroup) videoView.getParent()).removeView(videoView);
         }
     }
+
+    public static void pauseOthers(VideoView videoView) {
+        prepare(videoView);
+    }
 }

@@ -3,6 +3,7 @@ package com.garrilix.show.video.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.garrilix.common.model.callshow.CollectBean
 import com.garrilix.common.model.callshow.VideoTypeListBean
+import com.garrilix.common.model.callshow.VipGuideDialogBean
 import com.google.gson.Gson
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import unnamed.ApiCallback
@@ -23,6 +24,7 @@ class VideoPlayViewModel : BaseViewModel() {
     private val cancelled = MutableLiveData<CollectBean>()
     private val title = MutableLiveData<Boolean>()
     private val playing = MutableLiveData<Boolean>()
+    private val vipGuide = MutableLiveData<VipGuideDialogBean>()
 
     fun getVideoListLiveData(): MutableLiveData<ListResult<VideoTypeListBean.Result.Data.Data_2>> = videoList
 
@@ -36,6 +38,28 @@ class VideoPlayViewModel : BaseViewModel() {
     fun getPlayingLiveData(): MutableLiveData<Boolean> = playing
 
     fun loadVideos(isRefresh: Boolean, videoType: String, size: String) = pager.load(isRefresh, videoType, size)
+
+    fun videoListData() = getVideoListLiveData()
+
+    fun requestVideoList(isRefresh: Boolean, videoType: String, size: String) = loadVideos(isRefresh, videoType, size)
+
+    fun favoriteSuccess() = getCollectLiveData()
+
+    fun cancelFavoriteSuccess() = getCancelCollectLiveData()
+
+    fun favorite(beanJson: String, dType: String) = collectVideo(beanJson, dType)
+
+    fun cancelFavorite(id: String, dType: String) = cancelCollect(id, dType)
+
+    fun playingState() = getPlayingLiveData()
+
+    /** The VIP prompt's content, fetched by fetchVipGuide. */
+    fun vipGuideData(): MutableLiveData<VipGuideDialogBean> = vipGuide
+
+    fun fetchVipGuide() = QdRequest().fetchVipGuide(ApiCallback { bean: VipGuideDialogBean? -> bean?.let { vipGuide.value = it } })
+
+    /** Tells the backend that one of today's free uses is spent. */
+    fun consumeFree() = QdRequest().useFreeChance(ApiCallback { _: Any? -> })
 
     /** Collects or likes the video given as JSON. */
     fun collectVideo(beanJson: String, dType: String) {

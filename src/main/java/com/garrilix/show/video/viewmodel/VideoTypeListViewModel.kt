@@ -19,6 +19,10 @@ class VideoTypeListViewModel : BaseViewModel() {
 
     fun videoListResult(): MutableLiveData<ListResult<VideoTypeListBean.Result.Data.Data_2>> = videoList
 
+    fun getVideoListResult(): MutableLiveData<ListResult<VideoTypeListBean.Result.Data.Data_2>> = videoList
+
     /** Loads the first page (isRefresh) or the page after the last one loaded. */
     fun loadVideoList(isRefresh: Boolean, typeId: String, size: String) = pager.load(isRefresh, typeId, size)
+
+    fun requestVideoList(isRefresh: Boolean, typeId: String, size: String) = loadVideoList(isRefresh, typeId, size)
 }

@@ -18,9 +18,13 @@ class ToolVideoPlayActivity : SingleFragmentActivity() {
 
     companion object {
         @JvmStatic
-        fun start(context: Context?, position: Int, list: List<VideoTypeListBean.Result.Data.Data_2>, page: Int) {
+        fun start(context: Context?, position: Int, list: List<VideoTypeListBean.Result.Data.Data_2>, page: Int) =
+            start(context, ToolVideoPlayActivity::class.java, position, list, page)
+
+        /** Opens the given edition's player. */
+        fun start(context: Context?, player: Class<out Activity>, position: Int, list: List<VideoTypeListBean.Result.Data.Data_2>, page: Int) {
             context ?: return
-            val intent = Intent(context, ToolVideoPlayActivity::class.java)
+            val intent = Intent(context, player)
                 .putExtra("index", position)
                 .putExtra("bean", Gson().toJson(list))
                 .putExtra("currentPage", page)

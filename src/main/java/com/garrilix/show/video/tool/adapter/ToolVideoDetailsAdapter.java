@@ -59,7 +59,7 @@ public class ToolVideoDetailsAdapter extends RecyclerView.Adapter<ToolVideoDetai
     /**
      * Turns the mark on or off; true when it is now on.
      */
-    private static boolean toggle(Set<String> marked, VideoTypeListBean.Result.Data.Data_2 video, View view) {
+    public static boolean toggle(Set<String> marked, VideoTypeListBean.Result.Data.Data_2 video, View view) {
         boolean on = marked.add(video.getId()) || !marked.remove(video.getId());
         view.setSelected(on);
         return on;
@@ -75,14 +75,14 @@ public class ToolVideoDetailsAdapter extends RecyclerView.Adapter<ToolVideoDetai
         public int position;
         public final ImageView coverView;
         public final FrameLayout playerContainer;
-        final TextView nameView;
-        final TextView collectView;
-        final TextView likeView;
-        final View callShowView;
-        final View wallpaperView;
-        final View ringtoneView;
+        public final TextView nameView;
+        public final TextView collectView;
+        public final TextView likeView;
+        public final View callShowView;
+        public final View wallpaperView;
+        public final View ringtoneView;
 
-        ViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             itemView.setTag(this);
             coverView = itemView.findViewById(R.id.ivVideoCover);

@@ -10,7 +10,7 @@ import com.garrilix.show.R
 /**
  * A category's videos: cover and name.
  */
-class ToolVideoTypeListAdapter :
+open class ToolVideoTypeListAdapter :
     BaseQuickAdapter<VideoTypeListBean.Result.Data.Data_2, BaseViewHolder>(R.layout.tool_item_video_type_list) {
 
     override fun convert(holder: BaseViewHolder, item: VideoTypeListBean.Result.Data.Data_2) {

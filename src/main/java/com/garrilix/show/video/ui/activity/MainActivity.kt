@@ -2,11 +2,16 @@ package com.garrilix.show.video.ui.activity
 
 import androidx.fragment.app.Fragment
 import com.garrilix.mvvm.ui.MainTabsActivity
+import com.garrilix.show.video.ui.fragment.VideoDetailsFragment
+import com.garrilix.show.video.ui.fragment.VideoTypeListFragment
 
 /**
  * The full edition's main screen.
  */
 class MainActivity : MainTabsActivity() {
 
-    override fun tabs(): List<Pair<String, () -> Fragment>> = listOf()
+    override fun tabs(): List<Pair<String, () -> Fragment>> = listOf(
+        "首页" to { VideoDetailsFragment() },
+        "分类" to { VideoTypeListFragment() },
+    )
 }

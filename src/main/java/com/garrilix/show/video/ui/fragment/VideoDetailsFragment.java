@@ -57,6 +57,8 @@ import com.garrilix.show.video.viewmodel.VideoPlayViewModel;
 import com.garrilix.show.video.widget.controller.XVideoController;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.XPopup;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.vector.update_app.HttpManager;
 
 import java.io.File;
@@ -77,7 +79,6 @@ import unnamed.PermissionDialog;
 import unnamed.SpUtil;
 import unnamed.AdController;
 import unnamed.PermissionCallback;
-import unnamed.RefreshLayout;
 import unnamed.FullScreenVideoPresenter;
 import unnamed.FileUtil;
 import unnamed.ToastUtil;
@@ -90,7 +91,6 @@ import unnamed.FeedAdPresenter2;
 import unnamed.LogUtil;
 import unnamed.RewardVideoPresenter;
 import unnamed.RenderViewFactory;
-import unnamed.RefreshListener;
 import unnamed.ListResult;
 import unnamed.RingtoneSetter;
 import unnamed.AppConfigHolder;
@@ -374,7 +374,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
     }
 
     private void initVideoView() {
-        mVideoView = new VideoView<>(activity);
+        mVideoView = new VideoView(activity);
         mVideoView.setLooping(true);
         // 设置RenderView工厂
         mVideoView.setRenderViewFactory(RenderViewFactory.create());
@@ -396,7 +396,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
     public void initData() {
         videoType = SpUtil.INSTANCE.getString("VIDEO_TYPE", "315873");
         //刷新加载
-        mDatabind.smartRefresh.setOnRefreshListener(new RefreshListener() {
+        mDatabind.smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //加载视频列表
@@ -741,7 +741,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
                 .getAbsolutePath() + "/jlCallShow/";
         // The file name is the part of the URL between the last "/" and the first "?". For
         // example, ".../v/abc.mp4?sign=1" becomes "abc.mp4".
-        String fileName = pvUrl.substring(pvUrl.lastIndexOf("/") + 1, pvUrl.indexOf("?"));
+        String fileName = pvUrl.substring(pvUrl.lastIndexOf("/") + 1, pvUrl.contains("?") ? pvUrl.indexOf("?") : pvUrl.length());
         filePath = downloadDir + fileName;
         // An existing download is reused. The wallpaper screen is opened only after the file is on
         // disk, either here or in downloadVideo's onResponse.
@@ -842,7 +842,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
         }
         downloadDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 .getAbsolutePath() + "/jlCallShow/";
-        String fileName = pvUrl.substring(pvUrl.lastIndexOf("/") + 1, pvUrl.indexOf("?"));
+        String fileName = pvUrl.substring(pvUrl.lastIndexOf("/") + 1, pvUrl.contains("?") ? pvUrl.indexOf("?") : pvUrl.length());
         filePath = downloadDir + fileName;
         if (FileUtil.exists(filePath)) {
             LogUtil.debug(logTag, "fileAbsolutePath==" + filePath);
@@ -878,7 +878,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
         downloadDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 .getAbsolutePath() + "/jlCallShow/";
         String fileName = pvUrl.substring(pvUrl.lastIndexOf("/") + 1,
-                pvUrl.indexOf("?"));
+                pvUrl.contains("?") ? pvUrl.indexOf("?") : pvUrl.length());
         filePath = downloadDir + fileName;
         SpUtil spUtil = SpUtil.INSTANCE;
         // The remote URL is stored on every attempt, even before the file exists. The local path
@@ -1394,11 +1394,11 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
      */
     protected void initStatusBar() {
         ImmersionBar bar = ImmersionBar.with(this);
-        bar.ᆮ();
-        bar.Ứ(true);
-        bar.આ("#ffffff");
-        bar.ᔭ("#ffffff");
-        bar.ᑏ();
+        bar.transparentStatusBar();
+        bar.statusBarDarkFont(true);
+        bar.statusBarColor("#ffffff");
+        bar.navigationBarColor("#ffffff");
+        bar.init();
     }
 
     public void toggleMute() {

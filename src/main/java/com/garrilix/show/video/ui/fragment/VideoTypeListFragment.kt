@@ -35,14 +35,14 @@ class VideoTypeListFragment : BaseDbFragment<VideoTypeListViewModel, FragmentVid
         videoType = SpUtil.getString("VIDEO_TYPE")
         //初始化rv
         initRecyclerView()
-        mDatabind.refreshLayout.ᜪ()
+        mDatabind.refreshLayout.autoRefresh()
         //刷新
-        mDatabind.refreshLayout.ᆩ {
+        mDatabind.refreshLayout.setOnRefreshListener {
             loadVideos(true)
         }
 
         //加载更多
-        mDatabind.refreshLayout.Ꮞ {
+        mDatabind.refreshLayout.setOnLoadMoreListener {
             loadVideos(false)
         }
     }
@@ -50,9 +50,9 @@ class VideoTypeListFragment : BaseDbFragment<VideoTypeListViewModel, FragmentVid
 
     private fun loadVideos(isRefresh:Boolean){
         if (isRefresh){
-            mDatabind.refreshLayout.ఒ(8000)
+            mDatabind.refreshLayout.finishRefresh(8000)
         }else{
-            mDatabind.refreshLayout.ಷ(8000)
+            mDatabind.refreshLayout.finishLoadMore(8000)
         }
         // Refresh and load-more both request pages of 20 items; isRefresh is passed on so the view
         // model can tell the two apart.

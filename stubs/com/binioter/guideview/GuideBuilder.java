@@ -1,0 +1,70 @@
+package com.binioter.guideview;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the GuideView library (not served): collects a guide's target, dimming, components
+ * and listener, and makes the {@link Guide}.
+ */
+public class GuideBuilder {
+
+    View targetView;
+    boolean autoDismiss = true;
+    boolean overlayTarget;
+    int alpha = 150;
+    OnVisibilityChangedListener listener;
+    final List<Component> components = new ArrayList<>();
+
+    public GuideBuilder setTargetView(View targetView) {
+        this.targetView = targetView;
+        return this;
+    }
+
+    /** Whether a tap anywhere dismisses the guide. */
+    public GuideBuilder ᨹ(boolean autoDismiss) {
+        this.autoDismiss = autoDismiss;
+        return this;
+    }
+
+    /** Whether the dimming also covers the target view. */
+    public GuideBuilder ᩒ(boolean overlayTarget) {
+        this.overlayTarget = overlayTarget;
+        return this;
+    }
+
+    /** The dimming's alpha, 0 to 255. */
+    public GuideBuilder Ꮼ(int alpha) {
+        this.alpha = alpha;
+        return this;
+    }
+
+    public GuideBuilder setOnVisibilityChangedListener(OnVisibilityChangedListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public GuideBuilder addComponent(Component component) {
+        components.add(component);
+        return this;
+    }
+
+    public Guide createGuide() {
+        return new Guide(this);
+    }
+
+    public interface OnVisibilityChangedListener {
+
+        void onShown();
+
+        void onDismiss();
+
+        /** The guide's target was tapped. */
+        void ᖉ();
+
+        /** The guide was tapped outside its target. */
+        void ᵄ();
+    }
+}

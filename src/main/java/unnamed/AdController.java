@@ -13,4 +13,16 @@ public abstract class AdController {
     public abstract void setRewardCallback(RewardCallback rewardCallback);
 
     public abstract void setRewardParams(int position, String taskId, String did);
+
+    public void setParams(int position, String taskId, String did) {
+        setRewardParams(position, taskId, did);
+    }
+
+    public void setAdParams(int position, String taskId, String did) {
+        setRewardParams(position, taskId, did);
+    }
+
+    public void setCallback(RewardCallback rewardCallback) {
+        setRewardCallback(rewardCallback);
+    }
 }

@@ -47,7 +47,7 @@ object AppConfigHolder {
         @SerializedName("ssp_ad_switch") var isSsp_ad_switch: Boolean = false,
         @SerializedName("ssp_cp_switch") var isSsp_cp_switch: Boolean = false,
         @SerializedName("ssp_is_view") var isSsp_is_view: Boolean = false,
-        var userData: UserData? = UserData(),
+        val userData: UserData = UserData(),
     )
 
     /** @property free_ldx how many free uses of "set" are left today */

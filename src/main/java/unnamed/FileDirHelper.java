@@ -25,4 +25,8 @@ public final class FileDirHelper {
     public static String getDirectory(Context context, String name) {
         return getDirPath(context, name);
     }
+
+    public static String getDir(Context context, String name) {
+        return getDirPath(context, name);
+    }
 }

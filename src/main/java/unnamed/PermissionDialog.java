@@ -61,6 +61,10 @@ public class PermissionDialog extends Dialog {
         }
     }
 
+    public void setContent(String content) {
+        setTip(content);
+    }
+
     public void setTip(String tip) {
         tipView.setText(tip);
     }

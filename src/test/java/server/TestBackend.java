@@ -10,8 +10,12 @@ import com.zzxy.httplibrary.RetrofitManager;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import unnamed.ClickGuard;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,9 +34,20 @@ public final class TestBackend extends ExternalResource {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
+    /**
+     * Also forgets the taps that the tap guard let through: it remembers the test's clock, which
+     * the next test starts again.
+     */
     @Override
     protected void after() {
         server.stop();
+        try {
+            Field last = ClickGuard.class.getDeclaredField("LAST");
+            last.setAccessible(true);
+            ((Map<?, ?>) last.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public BackendServer server() {

@@ -129,6 +129,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyDataSetChanged();
     }
 
+    public void ᾥ(boolean useEmpty) {
+        setUseEmpty(useEmpty);
+    }
+
     public Context getContext() {
         return recyclerView.getContext();
     }

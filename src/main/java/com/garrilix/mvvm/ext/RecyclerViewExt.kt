@@ -62,6 +62,9 @@ fun <T> loadListData(result: ListResult<T>, adapter: BaseQuickAdapter<T, *>, ref
 fun <T> ListResult<T>.dispatchListResult(adapter: BaseQuickAdapter<T, *>, refreshLayout: SmartRefreshLayout) =
     loadListData(this, adapter, refreshLayout)
 
+fun <T> ListResult<T>.handleListResult(adapter: BaseQuickAdapter<T, *>, refreshLayout: SmartRefreshLayout) =
+    loadListData(this, adapter, refreshLayout)
+
 @JvmName("loadListDataOf")
 fun <T> ListResult<T>.loadListData(adapter: BaseQuickAdapter<T, *>, refreshLayout: SmartRefreshLayout) =
     loadListData(this, adapter, refreshLayout)

@@ -10,6 +10,7 @@ public class FragmentSoundTypeListBindingImpl extends FragmentSoundTypeListBindi
 
     public FragmentSoundTypeListBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root,
+                root.findViewById(R.id.refreshLayout),
                 root.findViewById(R.id.rvSound));
     }
 }

@@ -1,8 +1,10 @@
 package com.garrilix.show.databinding;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.garrilix.show.R;
 import com.garrilix.show.video.tool.fragment.ToolSearchSoundFragment;
@@ -36,15 +38,20 @@ public class ToolFragmentSearchSoundBindingImpl extends ToolFragmentSearchSoundB
     @Override
     public void setVm(SearchSoundViewModel vm) {
         mVm = vm;
-        vm.getKeyword().observe(getLifecycleOwner(), keyword -> {
+        bindSearch(this, vm, etSearch, ivSearchClear, rvSoundHot, rvSoundSearch);
+    }
+
+    static void bindSearch(ViewDataBinding binding, SearchSoundViewModel vm, EditText etSearch, View ivSearchClear,
+                           View rvSoundHot, View rvSoundSearch) {
+        vm.getKeyword().observe(binding.getLifecycleOwner(), keyword -> {
             if (!etSearch.getText().toString().equals(keyword)) {
                 etSearch.setText(keyword);
                 etSearch.setSelection(etSearch.length());
             }
         });
-        vm.getClearVisible().observe(getLifecycleOwner(),
+        vm.getClearVisible().observe(binding.getLifecycleOwner(),
                 visible -> ivSearchClear.setVisibility(Boolean.TRUE.equals(visible) ? View.VISIBLE : View.GONE));
-        vm.getHotVisible().observe(getLifecycleOwner(), hot -> {
+        vm.getHotVisible().observe(binding.getLifecycleOwner(), hot -> {
             rvSoundHot.setVisibility(Boolean.TRUE.equals(hot) ? View.VISIBLE : View.GONE);
             rvSoundSearch.setVisibility(Boolean.TRUE.equals(hot) ? View.GONE : View.VISIBLE);
         });

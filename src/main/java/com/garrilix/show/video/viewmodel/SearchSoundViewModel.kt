@@ -27,6 +27,12 @@ class SearchSoundViewModel : BaseViewModel() {
     /** Whether the user is typing in the box. */
     val searchActive = MutableLiveData(false)
 
+    val searchResults get() = searchSounds
+
+    val emptyVisible get() = hotVisible
+
+    val loading get() = searchActive
+
     private var searched = ""
 
     private class HotWords(var data: MutableList<String> = mutableListOf())

@@ -17,7 +17,6 @@ import com.garrilix.show.video.ui.fragment.VideoTypeListFragment
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import server.TestBackend
 import unnamed.AppConfigHolder
-import unnamed.ClickGuard
 import unnamed.SpUtil
 import xyz.doikki.videoplayer.player.VideoView
 import java.io.File
@@ -49,12 +47,6 @@ class VideoTest {
     @Before
     fun setUp() {
         SpUtil.putInt("KEY_TO_MAIN_ACTIVITY", 2)
-    }
-
-    /** The reward tap guard remembers this test's clock, which the next test starts again. */
-    @After
-    fun tearDown() {
-        (ClickGuard::class.java.getDeclaredField("LAST").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun pages(fragment: VideoDetailsFragment) = fragment.mDatabind.viewPager.getChildAt(0) as RecyclerView
@@ -138,7 +130,7 @@ class VideoTest {
         ShadowSettings.setCanDrawOverlays(true)
         backend.server().data().getAsJsonObject("config").getAsJsonObject("userData").addProperty("free_ldx", 1)
         AppConfigHolder.load { }
-        TestBackend.awaitMain { AppConfigHolder.config.userData?.free_ldx == 1 }
+        TestBackend.awaitMain { AppConfigHolder.config.userData.free_ldx == 1 }
         val fragment = openPlayer()
         val decor = fragment.requireActivity().window.decorView
 

@@ -7,7 +7,7 @@ import com.garrilix.show.R
 /**
  * The hot search words.
  */
-class ToolSoundHotAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.tool_item_sound_hot) {
+open class ToolSoundHotAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.tool_item_sound_hot) {
 
     override fun convert(holder: BaseViewHolder, item: String) {
         holder.setText(R.id.tvHotWord, item)

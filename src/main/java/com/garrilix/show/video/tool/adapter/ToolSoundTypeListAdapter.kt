@@ -6,13 +6,13 @@ import com.garrilix.common.model.callshow.SoundTypeListBean
 import com.garrilix.show.R
 
 /**
- * Sounds: title, whether it plays, and "设置铃声".
+ * Sounds: title, whether it plays, and "设置铃声" (the buttons are the row's child click views).
  */
-class ToolSoundTypeListAdapter :
-    BaseQuickAdapter<SoundTypeListBean.Result.Data.Data_2, BaseViewHolder>(R.layout.tool_item_sound) {
+open class ToolSoundTypeListAdapter(layoutResId: Int = R.layout.tool_item_sound, buttonIds: IntArray = intArrayOf(R.id.tvSetSound)) :
+    BaseQuickAdapter<SoundTypeListBean.Result.Data.Data_2, BaseViewHolder>(layoutResId) {
 
     init {
-        addChildClickViewIds(R.id.tvSetSound)
+        addChildClickViewIds(*buttonIds)
     }
 
     override fun convert(holder: BaseViewHolder, item: SoundTypeListBean.Result.Data.Data_2) {

@@ -2,6 +2,8 @@ package com.garrilix.show.video.ui.activity
 
 import androidx.fragment.app.Fragment
 import com.garrilix.mvvm.ui.MainTabsActivity
+import com.garrilix.show.video.ui.fragment.SearchSoundFragment
+import com.garrilix.show.video.ui.fragment.SoundTypeListFragment
 import com.garrilix.show.video.ui.fragment.VideoDetailsFragment
 import com.garrilix.show.video.ui.fragment.VideoTypeListFragment
 
@@ -13,5 +15,7 @@ class MainActivity : MainTabsActivity() {
     override fun tabs(): List<Pair<String, () -> Fragment>> = listOf(
         "首页" to { VideoDetailsFragment() },
         "分类" to { VideoTypeListFragment() },
+        "铃声" to { SoundTypeListFragment() },
+        "搜索" to { SearchSoundFragment() },
     )
 }

@@ -1,5 +1,7 @@
 package com.garrilix.show.video.ui.dialog;
 
+import androidx.fragment.app.FragmentManager;
+
 import unnamed.DialogResultListener;
 
 /**
@@ -19,6 +21,14 @@ public class SetResultsDialogFragment extends TipsDialogFragment {
 
     public static SetResultsDialogFragment newInstance() {
         return new SetResultsDialogFragment();
+    }
+
+    public static SetResultsDialogFragment getInstance() {
+        return newInstance();
+    }
+
+    public void showResult(FragmentManager manager, String tag, int type) {
+        show(manager, tag, type);
     }
 
     public void setResultListener(DialogResultListener listener) {

@@ -50,11 +50,23 @@ public abstract class TipsDialogFragment extends DialogFragment {
         return isAdded();
     }
 
+    public boolean isAdShowing() {
+        return isShowing();
+    }
+
     /** Shows the dialog for the given type, unless it is already up. */
     public void show(FragmentManager manager, String tag, int type) {
         this.type = type;
         if (!isAdded()) {
             show(manager, tag);
+        }
+    }
+
+    /** As show, also after the host's state was saved. */
+    public void showAllowingStateLoss(FragmentManager manager, String tag, int type) {
+        this.type = type;
+        if (!isAdded()) {
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
         }
     }
 }

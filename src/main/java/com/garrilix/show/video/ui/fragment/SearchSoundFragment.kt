@@ -519,10 +519,10 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onContinueEvent(event: ContinueEvent) {
-        if (event.type == EventType.SET_SOUND) {
+        if (event.eventType == EventType.SET_SOUND) {
             activity?.let {
                 // The full-screen video follows only when the app config enables it.
-                if (AppConfigHolder.config.isSsp_is_view()) {
+                if (AppConfigHolder.config.isSsp_is_view) {
                     FullScreenVideoPresenter.getInstance(it).showFullScreenVideo(
                         it,
                         ContinueAdEvent.SOURCE_SOUND

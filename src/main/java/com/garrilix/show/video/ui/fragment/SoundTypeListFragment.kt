@@ -124,7 +124,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
         setResultsDialogFragment = SetResultsDialogFragment.newInstance()
 
 
-        mDatabind.refreshLayout.ᜪ()
+        mDatabind.refreshLayout.autoRefresh()
         mDatabind.refreshLayout.setOnRefreshListener {
             loadData(true)
 
@@ -573,7 +573,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onContinueEvent(event: ContinueEvent) {
         // 设置铃声的激励流程结束后，按配置展示全屏视频
-        if (event.type == EventType.SET_SOUND) {
+        if (event.eventType == EventType.SET_SOUND) {
 
 
             activity?.let {

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.UUID;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -138,6 +139,10 @@ public final class BackendServer {
                 return collected(required(query, "type"));
             case "getMineTab":
                 return nest(data.get("mineTab"), "data");
+            case "getVipInfo":
+                return data.get("vipInfo");
+            case "createPayOrder":
+                return order(required(query, "type"));
             case "getVipGuide":
                 return data.get("vipGuide");
             case "useFreeChance":
@@ -152,6 +157,30 @@ public final class BackendServer {
                 return grantGold(query);
             default:
                 return null;
+        }
+    }
+
+    /**
+     * A new VIP order, in the form the pay type's SDK takes; orders are kept with reports("order").
+     */
+    private JsonElement order(String type) {
+        String id = "order-" + UUID.randomUUID();
+        reports.computeIfAbsent("order", m -> new CopyOnWriteArrayList<>()).add(Map.of("id", id, "type", type));
+        JsonObject order = new JsonObject();
+        switch (type) {
+            case "wechat":
+                order.addProperty("appid", "wx-app");
+                order.addProperty("partnerid", "partner");
+                order.addProperty("prepayid", id);
+                order.addProperty("noncestr", UUID.randomUUID().toString());
+                order.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                order.addProperty("sign", "unsigned");
+                return order;
+            case "alipay":
+                order.addProperty("payInfo", "out_trade_no=" + id + "&total_amount=" + data.getAsJsonObject("vipInfo").get("vipPrice").getAsString());
+                return order;
+            default:
+                throw new IllegalArgumentException("unknown pay type");
         }
     }
 

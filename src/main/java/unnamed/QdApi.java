@@ -126,6 +126,12 @@ public interface QdApi {
     @GET("qd/getSoundChannels")
     Call<QdResponse> getSoundChannels(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
+    @GET("qd/getVipInfo")
+    Call<QdResponse> getVipInfo(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+
+    @GET("qd/createPayOrder")
+    Call<QdResponse> createPayOrder(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+
     @GET("qd/getVipGuide")
     Call<QdResponse> getVipGuide(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 

@@ -396,6 +396,25 @@ public class QdRequest {
         enqueue(call, callback);
     }
 
+    public void fetchVipInfo(@NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.baseParams();
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .getVipInfo(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
+    /**
+     * Starts a VIP order to pay by payType ("wechat" or "alipay").
+     */
+    public void createPayOrder(String payType, @NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.typeParams(payType);
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .createPayOrder(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
     public void fetchVipGuide(@NonNull QdCallback callback) {
         Map<String, String> params = RequestParams.baseParams();
         Call<QdResponse> call = RetrofitManager.getInstance()

@@ -42,6 +42,12 @@ public class TitleBar extends FrameLayout {
         return view;
     }
 
+    /** Sets the title. */
+    public TitleBar Ꮓ(CharSequence title) {
+        titleView.setText(title);
+        return this;
+    }
+
     public TitleBar setOnTitleBarListener(OnTitleBarListener listener) {
         leftView.setOnClickListener(listener::onLeftClick);
         titleView.setOnClickListener(listener::onTitleClick);

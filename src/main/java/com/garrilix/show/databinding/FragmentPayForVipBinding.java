@@ -10,6 +10,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garrilix.show.video.ui.fragment.PayForVipFragment;
+import com.garrilix.show.video.viewmodel.PayForVipViewModel;
+
 public abstract class FragmentPayForVipBinding extends ViewDataBinding {
 
     @NonNull
@@ -30,7 +33,16 @@ public abstract class FragmentPayForVipBinding extends ViewDataBinding {
     @NonNull
     public final TextView tvAgreement;
 
-    protected FragmentPayForVipBinding(DataBindingComponent bindingComponent, View root, ImageView ivPayForVipHead, ImageView ivPayTitle, ImageView ivPayContent, RecyclerView rvVipPeople, ScrollView scrollView, TextView tvAgreement) {
+    @NonNull
+    public final LayoutTitleBarBinding layoutTitle;
+
+    protected PayForVipFragment.ProxyClick mClick;
+
+    protected PayForVipViewModel mViewModel;
+
+    protected FragmentPayForVipBinding(DataBindingComponent bindingComponent, View root, ImageView ivPayForVipHead, ImageView ivPayTitle,
+                                       ImageView ivPayContent, RecyclerView rvVipPeople, ScrollView scrollView, TextView tvAgreement,
+                                       LayoutTitleBarBinding layoutTitle) {
         super(bindingComponent, root);
         this.ivPayForVipHead = ivPayForVipHead;
         this.ivPayTitle = ivPayTitle;
@@ -38,5 +50,18 @@ public abstract class FragmentPayForVipBinding extends ViewDataBinding {
         this.rvVipPeople = rvVipPeople;
         this.scrollView = scrollView;
         this.tvAgreement = tvAgreement;
+        this.layoutTitle = layoutTitle;
     }
+
+    public PayForVipFragment.ProxyClick getClick() {
+        return mClick;
+    }
+
+    public abstract void setClick(PayForVipFragment.ProxyClick click);
+
+    public PayForVipViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public abstract void setViewModel(PayForVipViewModel viewModel);
 }

@@ -1,14 +1,18 @@
 package com.garrilix.show.video.ui.activity
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.garrilix.common.app.AppKT
+import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.mvvm.ui.MainTabsActivity
+import com.garrilix.show.video.ui.fragment.PayForVipFragment
 import com.garrilix.show.video.ui.fragment.SearchSoundFragment
 import com.garrilix.show.video.ui.fragment.SoundTypeListFragment
 import com.garrilix.show.video.ui.fragment.VideoDetailsFragment
 import com.garrilix.show.video.ui.fragment.VideoTypeListFragment
 
 /**
- * The full edition's main screen.
+ * The full edition's main screen; the code's "open VIP" signal opens the VIP purchase.
  */
 class MainActivity : MainTabsActivity() {
 
@@ -18,4 +22,13 @@ class MainActivity : MainTabsActivity() {
         "铃声" to { SoundTypeListFragment() },
         "搜索" to { SearchSoundFragment() },
     )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppKT.instance.getVipLiveData().observe(this) { open ->
+            if (open == true) {
+                BaseReplaceFragmentActivity.start(PayForVipFragment(), this)
+            }
+        }
+    }
 }

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Loads pictures into views; a screen that is gone is skipped.
+ */
+public final class ImageLoader {
+
+    private ImageLoader() {
+    }
+
+    public static void loadImage(Context context, String url, ImageView view) {
+        if (gone(context)) {
+            return;
+        }
+        Glide.with(context).load(url).into(view);
+    }
+
+    private static boolean gone(Context context) {
+        return context == null || (context instanceof Activity && ((Activity) context).isDestroyed());
+    }
+
+    /** As a round head picture. */
+    public static void loadHeadImage(Context context, String url, ImageView view) {
+        if (gone(context)) {
+            return;
+        }
+        Glide.with(context).load(url).apply(RequestOptions.circleCropTransform()).into(view);
+    }
+}

@@ -108,7 +108,7 @@ public final class BackendServer {
             reply.addProperty("msg", "ok");
             reply.add("result", withMediaUrls(result, "http://" + exchange.getRequestHeaders().getFirst("Host")));
         } catch (IllegalArgumentException e) {
-            reply.addProperty("status", 400);
+            reply.addProperty("status", e instanceof Refusal ? ((Refusal) e).status : 400);
             reply.addProperty("msg", e.getMessage());
         }
         send(exchange, 200, reply.toString());
@@ -139,6 +139,20 @@ public final class BackendServer {
                 return collected(required(query, "type"));
             case "getMineTab":
                 return nest(data.get("mineTab"), "data");
+            case "getGoldInfo":
+                return data.get("gold");
+            case "bindAccount":
+                return bind(query);
+            case "verifyCaptcha":
+                return verified(required(query, "value").startsWith(required(query, "id") + ":"));
+            case "verifyPhone":
+                return verified(required(query, "id").startsWith("phone-token-"));
+            case "withdraw":
+                return withdraw(query);
+            case "getWithdrawRecords":
+                return records();
+            case "addWithdrawNum":
+                return addWithdrawNum();
             case "getVipInfo":
                 return data.get("vipInfo");
             case "createPayOrder":
@@ -158,6 +172,99 @@ public final class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /** A refusal with its own status. */
+    private static final class Refusal extends IllegalArgumentException {
+        final int status;
+
+        Refusal(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /**
+     * Binds the WeChat or Alipay account that its auth code stands for.
+     */
+    private synchronized JsonElement bind(Map<String, String> query) {
+        String type = required(query, "type");
+        if (required(query, "code").isEmpty()) {
+            throw new IllegalArgumentException("授权失败");
+        }
+        data.getAsJsonObject("gold").addProperty("wechat".equals(type) ? "wxIsBn" : "zfIsBn", "true");
+        return new JsonObject();
+    }
+
+    private static JsonElement verified(boolean result) {
+        JsonObject verified = new JsonObject();
+        verified.addProperty("result", result);
+        return verified;
+    }
+
+    /**
+     * Stage "1" only checks the amount; stage "2" pays it out of the balance and keeps a record.
+     * No withdrawal left today is refused with status 402.
+     */
+    private synchronized JsonElement withdraw(Map<String, String> query) {
+        JsonObject gold = data.getAsJsonObject("gold");
+        JsonObject item = null;
+        for (JsonElement each : gold.getAsJsonArray("lList")) {
+            if (each.getAsJsonObject().get("id").getAsString().equals(required(query, "id"))) {
+                item = each.getAsJsonObject();
+            }
+        }
+        if (item == null) {
+            throw new IllegalArgumentException("提现金额不存在");
+        }
+        double money = item.get("money").getAsDouble();
+        double balance = gold.get("glTixianYuan").getAsDouble();
+        if (money > balance) {
+            throw new IllegalArgumentException("余额不足");
+        }
+        int left = gold.get("todayLeft").getAsInt();
+        if (left <= 0) {
+            throw new Refusal(402, "今日次数已用完");
+        }
+        if ("2".equals(required(query, "stage"))) {
+            gold.addProperty("glTixianYuan", String.valueOf(balance - money));
+            gold.addProperty("todayLeft", left - 1);
+            JsonObject record = new JsonObject();
+            record.addProperty("money", money);
+            record.addProperty("channel", "1".equals(required(query, "channel")) ? "微信" : "支付宝");
+            record.addProperty("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            record.addProperty("status", "处理中");
+            data.getAsJsonArray("withdrawals").add(record);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("money", money);
+        return result;
+    }
+
+    private JsonElement records() {
+        JsonArray newestFirst = new JsonArray();
+        JsonArray withdrawals = data.getAsJsonArray("withdrawals");
+        for (int i = withdrawals.size() - 1; i >= 0; i--) {
+            newestFirst.add(withdrawals.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("flowList", newestFirst);
+        return result;
+    }
+
+    /**
+     * Counts a reward video; enough of them give one more withdrawal today.
+     */
+    private synchronized JsonElement addWithdrawNum() {
+        JsonObject gold = data.getAsJsonObject("gold");
+        JsonObject progress = gold.getAsJsonObject("jindu");
+        int start = progress.get("start").getAsInt() + 1;
+        if (start >= progress.get("end").getAsInt()) {
+            start = 0;
+            gold.addProperty("todayLeft", gold.get("todayLeft").getAsInt() + 1);
+        }
+        progress.addProperty("start", start);
+        return new JsonObject();
     }
 
     /**

@@ -22,7 +22,15 @@ public abstract class AdController {
         setRewardParams(position, taskId, did);
     }
 
+    public void setConfig(int position, String taskId, String did) {
+        setRewardParams(position, taskId, did);
+    }
+
     public void setCallback(RewardCallback rewardCallback) {
+        setRewardCallback(rewardCallback);
+    }
+
+    public void setOnAdLoadListener(RewardCallback rewardCallback) {
         setRewardCallback(rewardCallback);
     }
 }

@@ -22,6 +22,13 @@ public final class ImageLoader {
         Glide.with(context).load(url).into(view);
     }
 
+    public static void loadImage(Context context, int drawableRes, ImageView view) {
+        if (gone(context)) {
+            return;
+        }
+        Glide.with(context).load(drawableRes).into(view);
+    }
+
     private static boolean gone(Context context) {
         return context == null || (context instanceof Activity && ((Activity) context).isDestroyed());
     }

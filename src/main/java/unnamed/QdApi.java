@@ -126,6 +126,27 @@ public interface QdApi {
     @GET("qd/getSoundChannels")
     Call<QdResponse> getSoundChannels(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
+    @GET("qd/getGoldInfo")
+    Call<QdResponse> getGoldInfo(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+
+    @GET("qd/bindAccount")
+    Call<QdResponse> bindAccount(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+
+    @GET("qd/verifyCaptcha")
+    Call<QdResponse> verifyCaptcha(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+
+    @GET("qd/verifyPhone")
+    Call<QdResponse> verifyPhone(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+
+    @GET("qd/withdraw")
+    Call<QdResponse> withdraw(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+
+    @GET("qd/getWithdrawRecords")
+    Call<QdResponse> getWithdrawRecords(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+
+    @GET("qd/addWithdrawNum")
+    Call<QdResponse> addWithdrawNum(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
+
     @GET("qd/getVipInfo")
     Call<QdResponse> getVipInfo(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 

@@ -396,6 +396,71 @@ public class QdRequest {
         enqueue(call, callback);
     }
 
+    public void fetchGoldInfo(@NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.baseParams();
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .getGoldInfo(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
+    /**
+     * Binds a WeChat ("wechat") or Alipay ("alipay") account to the user for withdrawals.
+     */
+    public void bindAccount(String type, String userId, String authCode, @NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.bindParams(type, userId, authCode);
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .bindAccount(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
+    public void verifyCaptcha(String validate, String captchaId, @NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.pairParams(captchaId, validate);
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .verifyCaptcha(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
+    public void verifyPhone(String token, String accessToken, @NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.pairParams(token, accessToken);
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .verifyPhone(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
+    /**
+     * Withdraws the amount id to WeChat (channel "1") or Alipay ("2"); stage "1" only checks it.
+     */
+    public void withdraw(String type, String id, String channel, String stage, @NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.withdrawParams(type, id, channel, stage);
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .withdraw(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
+    public void fetchWithdrawRecords(@NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.baseParams();
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .getWithdrawRecords(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
+    /**
+     * Counts a reward video watched towards an extra withdrawal.
+     */
+    public void addWithdrawNum(@NonNull QdCallback callback) {
+        Map<String, String> params = RequestParams.baseParams();
+        Call<QdResponse> call = RetrofitManager.getInstance()
+                .create(QdApi.class)
+                .addWithdrawNum(RequestParams.headers(true, false), params);
+        enqueue(call, callback);
+    }
+
     public void fetchVipInfo(@NonNull QdCallback callback) {
         Map<String, String> params = RequestParams.baseParams();
         Call<QdResponse> call = RetrofitManager.getInstance()

@@ -133,6 +133,14 @@ public final class RequestParams {
         return with("version", versionCode);
     }
 
+    public static Map<String, String> bindParams(String type, String userId, String authCode) {
+        return with("type", type, "uid", userId, "code", authCode);
+    }
+
+    public static Map<String, String> withdrawParams(String type, String id, String channel, String stage) {
+        return with("type", type, "id", id, "channel", channel, "stage", stage);
+    }
+
     public static Map<String, String> typeParams(String type) {
         return with("type", type);
     }

@@ -48,6 +48,27 @@ public class TitleBar extends FrameLayout {
         return this;
     }
 
+    /** Sets the listener given under the library's other names. */
+    public TitleBar ଏ(u1d44 listener) {
+        leftView.setOnClickListener(listener::ᖉ);
+        titleView.setOnClickListener(listener::Ꮼ);
+        rightView.setOnClickListener(listener::ᵄ);
+        return this;
+    }
+
+    public void setTitle(CharSequence title) {
+        Ꮓ(title);
+    }
+
+    public CharSequence getTitle() {
+        return titleView.getText();
+    }
+
+    public TitleBar setRightTitle(CharSequence title) {
+        rightView.setText(title);
+        return this;
+    }
+
     public TitleBar setOnTitleBarListener(OnTitleBarListener listener) {
         leftView.setOnClickListener(listener::onLeftClick);
         titleView.setOnClickListener(listener::onTitleClick);

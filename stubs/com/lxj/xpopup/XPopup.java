@@ -53,6 +53,11 @@ public final class XPopup {
             return this;
         }
 
+        /** Another of the library's options; it does not change how the stand-in shows a popup. */
+        public Builder ᩒ(boolean enabled) {
+            return this;
+        }
+
         public Builder ᾦ(boolean drag) {
             enableDrag = drag;
             return this;

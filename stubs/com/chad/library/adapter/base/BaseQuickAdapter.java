@@ -129,6 +129,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyDataSetChanged();
     }
 
+    public void ᓲ(int layoutResId) {
+        setEmptyView(layoutResId);
+    }
+
     public void ᾥ(boolean useEmpty) {
         setUseEmpty(useEmpty);
     }

@@ -65,6 +65,10 @@ fun <T> ListResult<T>.dispatchListResult(adapter: BaseQuickAdapter<T, *>, refres
 fun <T> ListResult<T>.handleListResult(adapter: BaseQuickAdapter<T, *>, refreshLayout: SmartRefreshLayout) =
     loadListData(this, adapter, refreshLayout)
 
+@JvmName("setupRecyclerViewOf")
+fun setupRecyclerView(recyclerView: RecyclerView, layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) =
+    recyclerView.setupRecyclerView(layoutManager, adapter, isScroll)
+
 @JvmName("loadListDataOf")
 fun <T> ListResult<T>.loadListData(adapter: BaseQuickAdapter<T, *>, refreshLayout: SmartRefreshLayout) =
     loadListData(this, adapter, refreshLayout)

@@ -10,6 +10,7 @@ import com.garrilix.show.video.ui.fragment.SearchSoundFragment
 import com.garrilix.show.video.ui.fragment.SoundTypeListFragment
 import com.garrilix.show.video.ui.fragment.VideoDetailsFragment
 import com.garrilix.show.video.ui.fragment.VideoTypeListFragment
+import com.garrilix.show.video.ui.fragment.WithdrawDepositFragment
 
 /**
  * The full edition's main screen; the code's "open VIP" signal opens the VIP purchase.
@@ -21,6 +22,7 @@ class MainActivity : MainTabsActivity() {
         "分类" to { VideoTypeListFragment() },
         "铃声" to { SoundTypeListFragment() },
         "搜索" to { SearchSoundFragment() },
+        "提现" to { WithdrawDepositFragment() },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

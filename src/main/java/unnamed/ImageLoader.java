@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -20,6 +21,14 @@ public final class ImageLoader {
             return;
         }
         Glide.with(context).load(url).into(view);
+    }
+
+    /** With its corners rounded by radius pixels. */
+    public static void load(Context context, String url, ImageView view, int radius) {
+        if (gone(context)) {
+            return;
+        }
+        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))).into(view);
     }
 
     public static void loadImage(Context context, int drawableRes, ImageView view) {

@@ -6,9 +6,9 @@ package com.garrilix.common.model.callshow
  */
 data class VideoTypeListBean(var result: Result? = null) {
 
-    data class Result(var data: Data = Data()) {
+    data class Result(val data: Data = Data()) {
 
-        data class Data(var data: MutableList<Data_2>? = null) {
+        data class Data(val data: MutableList<Data_2>? = null) {
 
             /**
              * One video. ad holds the feed ad of an ad row and is never sent or stored.

@@ -104,6 +104,8 @@ class VideoLoopBannerDialog(context: Context, private val typeList: MutableList<
                     // Removes the type from the caller's list and requests again. A null response
                     // leaves the banner unchanged.
                     typeList.removeAt(typeIndex)
+                    // The next type has slid into this index, so the retry's increment lands on it.
+                    typeIndex--
                     getVideoTypeList()
                 }
             }

@@ -6,20 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the GuideView library (not served): collects a guide's target, dimming, components
- * and listener, and makes the {@link Guide}.
+ * Stand-in for the GuideView library (not served): collects a guide's dimming, components and
+ * listener, and makes the {@link Guide}.
  */
 public class GuideBuilder {
 
-    View targetView;
     boolean autoDismiss = true;
-    boolean overlayTarget;
     int alpha = 150;
     OnVisibilityChangedListener listener;
     final List<Component> components = new ArrayList<>();
 
+    /** The view the guide is about; the stand-in dims the whole content around its hints. */
     public GuideBuilder setTargetView(View targetView) {
-        this.targetView = targetView;
         return this;
     }
 
@@ -29,9 +27,8 @@ public class GuideBuilder {
         return this;
     }
 
-    /** Whether the dimming also covers the target view. */
+    /** Whether the dimming also covers the target view; the stand-in always covers it. */
     public GuideBuilder ᩒ(boolean overlayTarget) {
-        this.overlayTarget = overlayTarget;
         return this;
     }
 

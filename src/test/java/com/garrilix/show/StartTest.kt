@@ -1,14 +1,17 @@
 package com.garrilix.show
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
+import android.telephony.TelephonyManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.garrilix.common.app.AppContext
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.show.video.tool.activity.ToolMainActivity
+import com.garrilix.show.video.ui.activity.CallShowActivity
 import com.garrilix.show.video.ui.activity.MainActivity
 import com.garrilix.show.video.ui.activity.SplashActivity
 import org.junit.Assert.assertEquals
@@ -82,6 +85,22 @@ class StartTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         TestBackend.awaitMain { shadowOf(app).peekNextStartedActivity() != null }
         assertTrue(startedActivity() is MainActivity)
+    }
+
+    @Test
+    fun aStoredCallShowIsShownOnCallsAgainAfterANewStart() {
+        val video = File(app.filesDir, "call.mp4").apply { writeText("video") }
+        SpUtil.putString("KEY_CALL_SHOW_VIDEO_SAVE_PATH", video.path)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        TestBackend.awaitMain { shadowOf(app).peekNextStartedActivity() != null }
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
+        assertFalse(CallShowActivity::class.java.name in started)
+
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086")
+        val shown = shadowOf(app).nextStartedActivity
+        assertEquals(CallShowActivity::class.java.name, shown.component!!.className)
+        assertEquals(video.path, shown.getStringExtra("path"))
     }
 
     @Test

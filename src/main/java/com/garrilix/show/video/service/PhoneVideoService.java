@@ -26,6 +26,9 @@ public class PhoneVideoService {
         /** The application the listener was registered for. */
         private static Context listening;
 
+        /** Whether a ringing call shows the call show now. */
+        private static boolean showing;
+
         /**
          * Starts listening, once for the application; later calls change nothing.
          */
@@ -43,6 +46,7 @@ public class PhoneVideoService {
             try {
                 context.getSystemService(TelephonyManager.class).listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
                 listening = context;
+                showing = false;
             } catch (SecurityException e) {
                 LogUtil.error("PhoneListenerService", "no phone state permission: " + e);
             }
@@ -51,9 +55,11 @@ public class PhoneVideoService {
         private static void onCallState(Context context, int state) {
             String path = SpUtil.INSTANCE.getString("KEY_CALL_SHOW_VIDEO_SAVE_PATH", "");
             if (state == TelephonyManager.CALL_STATE_RINGING && FileUtil.exists(path)) {
+                showing = true;
                 context.startActivity(CallShowActivity.intent(context, path,
                         SpUtil.INSTANCE.getString("SET_CALL_SHOW_NAME", "")));
-            } else if (state != TelephonyManager.CALL_STATE_RINGING) {
+            } else if (state != TelephonyManager.CALL_STATE_RINGING && showing) {
+                showing = false;
                 context.startActivity(CallShowActivity.intent(context, null, null));
             }
         }

@@ -1,11 +1,15 @@
 package com.garrilix.show.video.ui.activity
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Bundle
 import com.garrilix.show.R
+import com.garrilix.show.video.service.PhoneVideoService
 import unnamed.AdIdConfigListener
 import unnamed.AdIdConfigLoader
 import unnamed.AppConfigHolder
+import unnamed.FileUtil
 import unnamed.Router
 import unnamed.SpUtil
 
@@ -18,6 +22,12 @@ class SplashActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
+        // A call show set before the app was last stopped keeps showing on calls.
+        if (FileUtil.exists(SpUtil.getString("KEY_CALL_SHOW_VIDEO_SAVE_PATH", "")) &&
+            checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+        ) {
+            PhoneVideoService.PhoneListenerService.initSystemCallCore()
+        }
         AppConfigHolder.load { loaded ->
             if (loaded) {
                 val config = AppConfigHolder.config

@@ -120,7 +120,7 @@ public final class BackendServer {
     private JsonElement answer(String method, Map<String, String> query) {
         switch (method) {
             case "getCategoryDetail":
-                return page(list(required(query, "key")), query);
+                return page(withState(list(required(query, "key"))), query);
             case "getSoundChannels":
                 return nest(nest(nest(data.get("soundCategories"), "cols"), "data"), "data");
             case "getHotWords":
@@ -380,7 +380,25 @@ public final class BackendServer {
                 videos.add(video(key.substring(type.length() + 1)));
             }
         }
-        return nest(nest(videos, "data"), "data");
+        return nest(nest(withState(videos), "data"), "data");
+    }
+
+    /**
+     * Copies of the listed items, each with whether it is collected (isCollect) and liked (isLike).
+     */
+    private JsonArray withState(JsonArray items) {
+        if (items == null) {
+            return null;
+        }
+        JsonArray marked = new JsonArray();
+        for (JsonElement each : items) {
+            JsonObject item = each.getAsJsonObject().deepCopy();
+            String id = item.get("id").getAsString();
+            item.addProperty("isCollect", isCollected("1", id));
+            item.addProperty("isLike", isCollected("2", id));
+            marked.add(item);
+        }
+        return marked;
     }
 
     /**

@@ -11,7 +11,8 @@ data class VideoTypeListBean(var result: Result? = null) {
         data class Data(val data: MutableList<Data_2>? = null) {
 
             /**
-             * One video. ad holds the feed ad of an ad row and is never sent or stored.
+             * One video. ad holds the feed ad of an ad row and is never sent or stored; isCollect and
+             * isLike are the user's marks as the backend lists them.
              */
             data class Data_2(
                 @Transient var ad: Any? = null,
@@ -37,6 +38,9 @@ data class VideoTypeListBean(var result: Result? = null) {
                 var isCollect: Boolean = false,
                 var isGuide: Boolean = false,
             ) {
+                /** Whether the user liked it, as the backend sends it. */
+                var isLike: Boolean = false
+
                 /** The video's sound. */
                 data class Song(var nm: String = "", var url: String = "")
             }

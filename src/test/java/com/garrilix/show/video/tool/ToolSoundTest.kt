@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
+import android.os.Looper
 import android.os.Process
 import android.provider.Settings
 import android.view.View
@@ -76,6 +77,10 @@ class ToolSoundTest {
         // The sixth category sits after "更多" once unfolded.
         grid.getChildAt(6).performClick()
         TestBackend.awaitMain { grid.childCount == 5 && shownList(types)?.let { titles(it) } == listOf("雨声", "钢琴") }
+        assertEquals("sound-pure", SpUtil.getString("SOUND_TYPE"))
+        // Folded into the row's fourth slot, it still opens its own sounds.
+        grid.getChildAt(3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("sound-pure", SpUtil.getString("SOUND_TYPE"))
     }
 

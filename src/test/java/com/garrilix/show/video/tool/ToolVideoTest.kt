@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
+import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.SurfaceView
 import android.view.View
@@ -129,6 +130,23 @@ class ToolVideoTest {
         assertEquals(View.VISIBLE, fragment.mDatabind.llVideoTitle.visibility)
     }
 
+    @Test
+    fun aHiddenCategoryFoldedIntoTheRowKeepsOpeningItsOwnList() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val types = ToolVideoTypeFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, types).commitNow()
+        val grid = host.findViewById<RecyclerView>(R.id.rvVideoType)
+        TestBackend.awaitMain { grid.childCount == 6 }
+        grid.getChildAt(5).performClick()
+        TestBackend.awaitMain { grid.childCount == 8 }
+        grid.getChildAt(7).performClick()
+        TestBackend.awaitMain { grid.childCount == 6 && shownList(types)?.itemCount == 2 }
+        assertEquals("节日", grid.getChildAt(4).findViewById<TextView>(R.id.tvTypeName).text.toString())
+        grid.getChildAt(4).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("315878", SpUtil.getString("VIDEO_TYPE"))
+    }
+
     private fun visibleList(types: Fragment): RecyclerView? = types.childFragmentManager.fragments
         .filterIsInstance<ToolVideoTypeListFragment>().firstOrNull { it.isVisible }?.mDatabind?.rvVideo
 
@@ -166,6 +184,23 @@ class ToolVideoTest {
             TestBackend.awaitMain { ShadowToast.getTextOfLatestToast() == undone }
             assertTrue(!server.isCollected(type, "314701-1"))
         }
+    }
+
+    @Test
+    fun aVideoOpenedFromAListStartsFromItsCollectedState() {
+        click(openPlayer(), R.id.tvVideoCollect)
+        TestBackend.awaitMain { ShadowToast.getTextOfLatestToast() == "收藏成功" }
+        val types = ToolVideoTypeFragment()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, types).commitNow()
+        TestBackend.awaitMain { (visibleList(types)?.childCount ?: 0) > 0 }
+        visibleList(types)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val player = Robolectric.buildActivity(ToolVideoPlayActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val fragment = player.supportFragmentManager.fragments[0] as ToolVideoDetailsFragment
+        TestBackend.awaitMain { holder(fragment, 0) != null }
+        assertTrue(holder(fragment, 0)!!.collectView.isSelected)
+        click(fragment, R.id.tvVideoCollect)
+        TestBackend.awaitMain { ShadowToast.getTextOfLatestToast() == "取消收藏成功" }
     }
 
     private fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)

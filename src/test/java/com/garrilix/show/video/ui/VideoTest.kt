@@ -84,6 +84,17 @@ class VideoTest {
     }
 
     @Test
+    fun aRefreshedHomeFeedGetsItsFeedAdsAgain() {
+        AppConfigHolder.config.isSsp_ad_switch = true
+        AppConfigHolder.config.ssp_ad_rate = 4
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val feed = main.supportFragmentManager.findFragmentByTag("tab0") as VideoDetailsFragment
+        TestBackend.awaitMain { videoCount(feed) == 14 }
+        feed.mDatabind.smartRefresh.autoRefresh()
+        TestBackend.awaitMain { feed.mDatabind.smartRefresh.state == RefreshState.None && videoCount(feed) == 14 }
+    }
+
+    @Test
     fun aCategoryVideoOpensThePlayerAtIt() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.select(1)

@@ -13,9 +13,7 @@ import com.bumptech.glide.Glide;
 import com.garrilix.common.model.callshow.VideoTypeListBean;
 import com.garrilix.show.R;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import unnamed.VideoItemListener;
 
@@ -27,8 +25,6 @@ public class ToolVideoDetailsAdapter extends RecyclerView.Adapter<ToolVideoDetai
 
     private final List<VideoTypeListBean.Result.Data.Data_2> videos;
     private final VideoItemListener listener;
-    private final Set<String> collected = new HashSet<>();
-    private final Set<String> liked = new HashSet<>();
 
     public ToolVideoDetailsAdapter(List<VideoTypeListBean.Result.Data.Data_2> videos, VideoItemListener listener) {
         this.videos = videos;
@@ -47,22 +43,21 @@ public class ToolVideoDetailsAdapter extends RecyclerView.Adapter<ToolVideoDetai
         holder.coverView.setVisibility(View.VISIBLE);
         Glide.with(holder.coverView).load(video.getPvurl()).into(holder.coverView);
         holder.nameView.setText(video.getNm());
-        holder.collectView.setSelected(collected.contains(video.getId()));
-        holder.likeView.setSelected(liked.contains(video.getId()));
-        holder.collectView.setOnClickListener(v -> listener.onCollect(toggle(collected, video, v), video));
-        holder.likeView.setOnClickListener(v -> listener.onLike(toggle(liked, video, v), video));
+        holder.collectView.setSelected(video.isCollect());
+        holder.likeView.setSelected(video.isLike());
+        holder.collectView.setOnClickListener(v -> {
+            video.setCollect(!video.isCollect());
+            v.setSelected(video.isCollect());
+            listener.onCollect(video.isCollect(), video);
+        });
+        holder.likeView.setOnClickListener(v -> {
+            video.setLike(!video.isLike());
+            v.setSelected(video.isLike());
+            listener.onLike(video.isLike(), video);
+        });
         holder.callShowView.setOnClickListener(v -> listener.onSetClick(0, video));
         holder.wallpaperView.setOnClickListener(v -> listener.onSetClick(1, video));
         holder.ringtoneView.setOnClickListener(v -> listener.onSetClick(2, video));
-    }
-
-    /**
-     * Turns the mark on or off; true when it is now on.
-     */
-    public static boolean toggle(Set<String> marked, VideoTypeListBean.Result.Data.Data_2 video, View view) {
-        boolean on = marked.add(video.getId()) || !marked.remove(video.getId());
-        view.setSelected(on);
-        return on;
     }
 
     @Override

@@ -143,7 +143,7 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
                         }
                     }else{
                         setMoreSelected(false)
-                        navHelper.showFragment(position)
+                        navHelper.showFragment(columns.indexOf(data[position]))
                         appViewModel.playing.value = true
                         for (element in data.indices) {
                             data[element].isSelect = false

@@ -91,7 +91,7 @@ class ToolVideoTypeFragment : BaseDbFragment<VideoTypeViewModel, ToolFragmentVid
         mDatabind.rvVideoType.initRecycler(GridLayoutManager(context, 6), videoTypeAdapter, false)
         videoTypeAdapter.ᴧ { _, _, position ->
             videoTypeAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn)
-            // "-1" identifies moreCol. Every other cell switches to the tab at the same index.
+            // "-1" identifies moreCol. Every other cell switches to its category's tab.
             if (videoTypeAdapter.data[position].id == "-1") {
                 videoTypeAdapter.የ(true)
                 if (videoTypeAdapter.data[position].isSelect) {
@@ -102,7 +102,7 @@ class ToolVideoTypeFragment : BaseDbFragment<VideoTypeViewModel, ToolFragmentVid
 
             } else {
                 videoTypeAdapter.የ(false)
-                navHelper.showTab(position)
+                navHelper.showTab(cols.indexOf(videoTypeAdapter.data[position]))
                 // Clears the mark on every shown cell so only the tapped one stays selected.
                 videoTypeAdapter.data.let {
                     for (i in it.indices) {

@@ -15,9 +15,7 @@ import com.garrilix.show.R;
 import com.garrilix.show.video.tool.adapter.ToolVideoDetailsAdapter;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import unnamed.SpUtil;
 import unnamed.VideoItemListener;
@@ -33,7 +31,6 @@ public class VideoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private final List<VideoTypeListBean.Result.Data.Data_2> videos;
     private final VideoItemListener listener;
-    private final Set<String> favorites = new HashSet<>();
 
     public VideoDetailsAdapter(List<VideoTypeListBean.Result.Data.Data_2> videos, VideoItemListener listener) {
         this.videos = videos;
@@ -73,8 +70,12 @@ public class VideoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             SpUtil.INSTANCE.putBoolean("KEY_CALL_SHOW_SET_GUIDE_1", true);
         }
         holder.likeView.setVisibility(View.GONE);
-        holder.collectView.setSelected(favorites.contains(video.getId()));
-        holder.collectView.setOnClickListener(v -> listener.onFavoriteChanged(ToolVideoDetailsAdapter.toggle(favorites, video, v), video));
+        holder.collectView.setSelected(video.isCollect());
+        holder.collectView.setOnClickListener(v -> {
+            video.setCollect(!video.isCollect());
+            v.setSelected(video.isCollect());
+            listener.onFavoriteChanged(video.isCollect(), video);
+        });
         holder.callShowView.setOnClickListener(v -> listener.onItemSetClick(0, video));
         holder.wallpaperView.setOnClickListener(v -> listener.onItemSetClick(1, video));
         holder.ringtoneView.setOnClickListener(v -> listener.onItemSetClick(2, video));

@@ -425,6 +425,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
         if (result.isSuccess() && !result.isEmpty()) {
             if (result.isRefresh()) {
                 mVideoList.clear();
+                adIndex = 0;
             }
             mVideoList.addAll(result.getData());
             // Feed ads are requested after new rows are added, so adIndex can fill the new range.

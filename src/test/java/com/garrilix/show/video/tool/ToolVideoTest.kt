@@ -105,9 +105,8 @@ class ToolVideoTest {
 
     @Test
     fun categoriesListTheirVideosAndAVideoOpensThePlayerAtIt() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val types = ToolVideoTypeFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, types).commitNow()
+        val host = host(types)
         val grid = host.findViewById<RecyclerView>(R.id.rvVideoType)
         TestBackend.awaitMain { grid.adapter!!.itemCount == 6 && grid.childCount == 6 && shownList(types)?.itemCount == 14 }
         assertEquals("更多", (grid.getChildAt(5).findViewById<TextView>(R.id.tvTypeName)).text.toString())
@@ -132,9 +131,8 @@ class ToolVideoTest {
 
     @Test
     fun aHiddenCategoryFoldedIntoTheRowKeepsOpeningItsOwnList() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val types = ToolVideoTypeFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, types).commitNow()
+        val host = host(types)
         val grid = host.findViewById<RecyclerView>(R.id.rvVideoType)
         TestBackend.awaitMain { grid.childCount == 6 }
         grid.getChildAt(5).performClick()
@@ -145,6 +143,12 @@ class ToolVideoTest {
         grid.getChildAt(4).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("315878", SpUtil.getString("VIDEO_TYPE"))
+    }
+
+    private fun host(fragment: Fragment): FragmentActivity {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return host
     }
 
     private fun visibleList(types: Fragment): RecyclerView? = types.childFragmentManager.fragments
@@ -191,8 +195,7 @@ class ToolVideoTest {
         click(openPlayer(), R.id.tvVideoCollect)
         TestBackend.awaitMain { ShadowToast.getTextOfLatestToast() == "收藏成功" }
         val types = ToolVideoTypeFragment()
-        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            .supportFragmentManager.beginTransaction().add(android.R.id.content, types).commitNow()
+        host(types)
         TestBackend.awaitMain { (visibleList(types)?.childCount ?: 0) > 0 }
         visibleList(types)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val player = Robolectric.buildActivity(ToolVideoPlayActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.garrilix.show.R
+import com.garrilix.show.video.tool.activity.ToolMainActivity
+import com.garrilix.show.video.ui.activity.MainActivity
 import com.garrilix.show.video.ui.activity.VideoPlayActivity
 import com.garrilix.show.video.ui.dialog.DwVideoRedDialog
 import com.garrilix.show.video.ui.dialog.ExitToRetainDialog
@@ -16,6 +18,8 @@ import com.garrilix.show.video.ui.dialog.ToolExitToRetainDialog
 import com.garrilix.show.video.ui.dialog.VideoLoopBannerDialog
 import com.stx.xhb.androidx.XBanner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +83,22 @@ class DialogsTest {
         SpUtil.putInt("KEY_TO_MAIN_ACTIVITY", 1)
         ExitToRetainDialog(activity) { }.show()
         assertEquals(View.INVISIBLE, view(R.id.tt_express_container)!!.visibility)
+    }
+
+    @Test
+    fun backOnEachMainScreenAsksWithItsEditionsExitDialog() {
+        for (main in listOf(ToolMainActivity::class.java, MainActivity::class.java)) {
+            val screen = Robolectric.buildActivity(main).setup().get()
+            val decor = screen.window.decorView
+            screen.onBackPressed()
+            decor.findViewById<View>(R.id.tv_cancel).performClick()
+            assertFalse(screen.isFinishing)
+            screen.onBackPressed()
+            // Only the full edition's holds a feed ad's place.
+            assertEquals(main == MainActivity::class.java, decor.findViewById<View>(R.id.tt_express_container) != null)
+            decor.findViewById<View>(R.id.tv_confirm).performClick()
+            assertTrue(screen.isFinishing)
+        }
     }
 
     private fun bannerCount(banner: XBanner) = (banner.getChildAt(0) as ViewPager2).adapter!!.itemCount

@@ -45,17 +45,22 @@ class SetPermissTest {
         return controller
     }
 
-    /** The names a list holds, each bound as the list binds it (rows off screen included). */
-    private fun rows(activity: SetPermissActivity, listId: Int): List<String> {
+    /** The rows a list holds, each bound as the list binds it (rows off screen included). */
+    private fun rowViews(activity: SetPermissActivity, listId: Int): List<View> {
         val list = activity.findViewById<RecyclerView>(listId)
         @Suppress("UNCHECKED_CAST")
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         return (1 until adapter.itemCount).map { position ->
             val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
             adapter.bindViewHolder(holder, position)
-            holder.itemView.findViewById<TextView>(R.id.tvPermissName).text.toString()
+            holder.itemView
         }
     }
+
+    private fun View.rowName() = findViewById<TextView>(R.id.tvPermissName).text.toString()
+
+    /** The names a list holds. */
+    private fun rows(activity: SetPermissActivity, listId: Int) = rowViews(activity, listId).map { it.rowName() }
 
     private fun text(activity: SetPermissActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
@@ -73,6 +78,13 @@ class SetPermissTest {
         controller.pause().resume()
         TestBackend.awaitMain { text(screen, R.id.set_permiss_numstr) == (pending.size - 1).toString() }
         assertTrue("展示来电视频" in rows(screen, R.id.perimiss_recycler))
+    }
+
+    @Test
+    fun aPendingRowOpensItsPermissionsSetting() {
+        val screen = open().get()
+        rowViews(screen, R.id.perimiss_recycler_no).first { it.rowName() == "展示来电视频" }.performClick()
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(screen).nextStartedActivity.action)
     }
 
     @Test

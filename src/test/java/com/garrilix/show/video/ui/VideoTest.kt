@@ -12,6 +12,7 @@ import com.garrilix.show.video.ui.activity.VideoPlayActivity
 import com.garrilix.show.video.ui.adapter.VideoDetailsAdapter
 import com.garrilix.show.video.ui.dialog.RewardTipsDialogFragment
 import com.garrilix.show.video.ui.dialog.SetResultsDialogFragment
+import com.garrilix.show.video.ui.fragment.PayForVipFragment
 import com.garrilix.show.video.ui.fragment.VideoDetailsFragment
 import com.garrilix.show.video.ui.fragment.VideoTypeListFragment
 import com.scwang.smart.refresh.layout.constant.RefreshState
@@ -167,5 +168,10 @@ class VideoTest {
         click(fragment, R.id.tvSetCallShow)
         TestBackend.awaitMain { decor.findViewById<View>(R.id.vipNumTextTv)?.isShown == true }
         assertEquals(View.GONE, decor.findViewById<View>(R.id.cancelTv).visibility)
+
+        // Its "去开通" opens the VIP purchase over the player.
+        decor.findViewById<View>(R.id.submitTv).performClick()
+        val purchase = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(PayForVipFragment::class.java.name, purchase.getStringExtra("fragment"))
     }
 }

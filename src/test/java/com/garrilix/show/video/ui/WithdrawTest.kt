@@ -110,7 +110,10 @@ class WithdrawTest {
         choose(amounts, 3)
         withdraw.performClick()
         assertEquals("余额不足", text(activity, R.id.tvDepositTitle))
-        closeResult(activity)
+        // "继续赚钱" goes to the home tab, where gold is earned.
+        activity.window.decorView.findViewById<View>(R.id.tvSecondContent).performClick()
+        assertEquals(true, activity.supportFragmentManager.findFragmentByTag("tab0")?.isVisible)
+        (activity as MainActivity).select(4)
 
         choose(amounts, 4)
         withdraw.performClick()

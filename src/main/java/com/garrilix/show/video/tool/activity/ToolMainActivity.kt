@@ -6,6 +6,7 @@ import com.garrilix.show.video.tool.fragment.ToolSearchSoundFragment
 import com.garrilix.show.video.tool.fragment.ToolSoundTypeFragment
 import com.garrilix.show.video.tool.fragment.ToolUserFragment
 import com.garrilix.show.video.tool.fragment.ToolVideoMainFragment
+import com.garrilix.show.video.ui.dialog.ToolExitToRetainDialog
 
 /**
  * The tool edition's main screen.
@@ -18,4 +19,10 @@ class ToolMainActivity : MainTabsActivity() {
         "搜索" to { ToolSearchSoundFragment() },
         "我的" to { ToolUserFragment() },
     )
+
+    /** Back asks with the exit dialog; its confirm closes the screen. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        ToolExitToRetainDialog(this) { finish() }.show()
+    }
 }

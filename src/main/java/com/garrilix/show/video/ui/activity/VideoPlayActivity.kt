@@ -1,6 +1,7 @@
 package com.garrilix.show.video.ui.activity
 
 import android.content.Context
+import android.os.Bundle
 import com.garrilix.common.model.callshow.VideoTypeListBean
 import com.garrilix.mvvm.ui.SingleFragmentActivity
 import com.garrilix.show.video.tool.activity.ToolVideoPlayActivity
@@ -8,11 +9,16 @@ import com.garrilix.show.video.ui.fragment.VideoDetailsFragment
 
 /**
  * The full edition's player, opened at a video of a list with the same extras as the tool
- * edition's.
+ * edition's; the "open VIP" signal opens the VIP purchase here as on the main screen.
  */
 class VideoPlayActivity : SingleFragmentActivity() {
 
     override fun createFragment() = VideoDetailsFragment()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        MainActivity.openVipOnSignal(this)
+    }
 
     companion object {
         @JvmStatic

@@ -594,6 +594,7 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
 
     @Override
     public void onPermissItemClickNo(String permissName) {
+        onPermissItemClick(permissName);
     }
 
     private void showPermissGuide(String msg) {

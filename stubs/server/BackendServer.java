@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -217,9 +219,9 @@ public final class BackendServer {
         if (item == null) {
             throw new IllegalArgumentException("提现金额不存在");
         }
-        double money = item.get("money").getAsDouble();
-        double balance = gold.get("glTixianYuan").getAsDouble();
-        if (money > balance) {
+        BigDecimal money = item.get("money").getAsBigDecimal();
+        BigDecimal balance = gold.get("glTixianYuan").getAsBigDecimal();
+        if (money.compareTo(balance) > 0) {
             throw new IllegalArgumentException("余额不足");
         }
         int left = gold.get("todayLeft").getAsInt();
@@ -227,7 +229,8 @@ public final class BackendServer {
             throw new Refusal(402, "今日次数已用完");
         }
         if ("2".equals(required(query, "stage"))) {
-            gold.addProperty("glTixianYuan", String.valueOf(balance - money));
+            // Money is kept to two decimals (fen).
+            gold.addProperty("glTixianYuan", balance.subtract(money).setScale(2, RoundingMode.HALF_UP).toPlainString());
             gold.addProperty("todayLeft", left - 1);
             JsonObject record = new JsonObject();
             record.addProperty("money", money);

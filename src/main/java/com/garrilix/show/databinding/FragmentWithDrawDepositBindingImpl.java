@@ -35,7 +35,7 @@ public class FragmentWithDrawDepositBindingImpl extends FragmentWithDrawDepositB
     }
 
     /**
-     * The balance, the route chosen (the WeChat route shows while balanceVisible), whether
+     * The balance, the route chosen (both show; WeChat is marked while balanceVisible), whether
      * withdrawing is open, and the WeChat tip.
      */
     @Override
@@ -49,7 +49,6 @@ public class FragmentWithDrawDepositBindingImpl extends FragmentWithDrawDepositB
         vm.getGoldCoinInfo().observe(getLifecycleOwner(), info -> balance.setText(info.getGlTixianYuan()));
         vm.getBalanceVisible().observe(getLifecycleOwner(), visible -> {
             boolean shown = Boolean.TRUE.equals(visible);
-            wechat.setVisibility(shown ? View.VISIBLE : View.GONE);
             wechat.setSelected(shown);
             alipay.setSelected(!shown);
         });

@@ -82,12 +82,12 @@ class WithdrawTest {
         val (page, amounts) = withdrawPage()
         val root = page.requireView()
         assertEquals("1.2", root.findViewById<TextView>(R.id.tvBalance).text.toString())
-        // The first amount is under 0.3: only the Alipay route, and no withdrawing.
-        assertEquals(View.GONE, root.findViewById<View>(R.id.tvWechatRoute).visibility)
+        // The first amount is under 0.3: the Alipay route is marked, and no withdrawing.
+        assertEquals(true, root.findViewById<View>(R.id.tvAlipayRoute).isSelected)
         assertEquals(false, root.findViewById<View>(R.id.tvWithdraw).isEnabled)
 
         choose(amounts, 1)
-        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.tvWechatRoute).visibility)
+        assertEquals(true, root.findViewById<View>(R.id.tvWechatRoute).isSelected)
         root.findViewById<View>(R.id.tvWithdraw).performClick()
 
         val activity = page.requireActivity()
@@ -100,6 +100,15 @@ class WithdrawTest {
         val list = records.findViewById<RecyclerView>(R.id.rvRecord)
         TestBackend.awaitMain { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.tvRecordStatus) != null }
         assertEquals("处理中", list.getChildAt(0).findViewById<TextView>(R.id.tvRecordStatus).text.toString())
+    }
+
+    @Test
+    fun eachAmountPassesItsOwnCaptchaAndTheBalanceKeepsTwoDecimals() {
+        val (page, amounts) = withdrawPage()
+        choose(amounts, 2)
+        page.requireView().findViewById<View>(R.id.tvWithdraw).performClick()
+        TestBackend.awaitMain { text(page.requireActivity(), R.id.tvDepositTitle) == "提交成功，处理中…" }
+        TestBackend.awaitMain { page.requireView().findViewById<TextView>(R.id.tvBalance).text.toString() == "0.20" }
     }
 
     @Test

@@ -8,6 +8,9 @@ import sys
 
 RENAMES = [
     ("android/support/annotation/", "androidx/annotation/"),
+    # Fragment, FragmentActivity, FragmentManager; androidx.core keeps other android/support/v4/app/
+    # classes (INotificationSideChannel) under their old names.
+    ("android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"),
     ("android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"),
     ("android/support/v4/view/NestedScrolling", "androidx/core/view/NestedScrolling"),
     ("android/support/v4/view/ScrollingView", "androidx/core/view/ScrollingView"),

@@ -1,6 +1,7 @@
 package com.garrilix.show.video.tool
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.app.WallpaperManager
 import android.content.ComponentName
@@ -251,6 +252,15 @@ class ToolVideoTest {
         val engine = Robolectric.setupService(LiveWallpaperService::class.java).onCreateEngine()
         engine.onSurfaceCreated(SurfaceView(activity).holder)
         assertEquals(DataSource.toDataSource(path), player!!.dataSource)
+
+        // The chooser cancelled, then our service chosen.
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null)
+        TestBackend.awaitMain { latestTip() == "壁纸还没设置成功哦~" }
+        grant(Manifest.permission.SET_WALLPAPER_COMPONENT)
+        app.getSystemService(WallpaperManager::class.java).setWallpaperComponent(ComponentName(app, LiveWallpaperService::class.java))
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null)
+        TestBackend.awaitMain { latestTip() == "壁纸设置成功" }
+        assertEquals(path, SpUtil.getString("KEY_WALLPAPER_SAVE_PATH_CURRENT"))
     }
 
     @Test

@@ -279,12 +279,7 @@ public final class BackendServer {
         JsonObject order = new JsonObject();
         switch (type) {
             case "wechat":
-                order.addProperty("appid", "wx-app");
-                order.addProperty("partnerid", "partner");
                 order.addProperty("prepayid", id);
-                order.addProperty("noncestr", UUID.randomUUID().toString());
-                order.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                order.addProperty("sign", "unsigned");
                 return order;
             case "alipay":
                 order.addProperty("payInfo", "out_trade_no=" + id + "&total_amount=" + data.getAsJsonObject("vipInfo").get("vipPrice").getAsString());
@@ -354,7 +349,6 @@ public final class BackendServer {
                 throw new IllegalArgumentException("unknown action");
         }
         JsonObject result = new JsonObject();
-        result.addProperty("id", id);
         result.addProperty("d_type", type);
         return result;
     }

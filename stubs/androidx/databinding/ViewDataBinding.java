@@ -10,12 +10,10 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public abstract class ViewDataBinding {
 
-    protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
     private LifecycleOwner mLifecycleOwner;
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root) {
-        mBindingComponent = bindingComponent;
         mRoot = root;
     }
 

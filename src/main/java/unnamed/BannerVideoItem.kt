@@ -9,8 +9,4 @@ class BannerVideoItem : BaseBannerInfo {
     var pvurl: String? = null
     var url: String? = null
     var nm: String? = null
-
-    override fun getXBannerUrl(): Any? = pvurl
-
-    override fun getXBannerTitle(): String? = nm
 }

@@ -23,8 +23,6 @@ public final class XPopup {
         private final Context context;
         private Boolean dismissOnTouchOutside;
         private Boolean dismissOnBackPressed;
-        private boolean destroyOnDismiss;
-        private boolean enableDrag;
 
         public Builder(Context context) {
             this.context = context;
@@ -48,18 +46,16 @@ public final class XPopup {
             return dismissOnBackPressed(dismiss);
         }
 
+        /** The library's other options; they do not change how the stand-in shows a popup. */
         public Builder ᨹ(boolean destroy) {
-            destroyOnDismiss = destroy;
             return this;
         }
 
-        /** Another of the library's options; it does not change how the stand-in shows a popup. */
         public Builder ᩒ(boolean enabled) {
             return this;
         }
 
         public Builder ᾦ(boolean drag) {
-            enableDrag = drag;
             return this;
         }
 

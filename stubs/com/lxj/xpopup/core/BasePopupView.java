@@ -119,10 +119,6 @@ public class BasePopupView extends FrameLayout {
         }
     }
 
-    public boolean isShow() {
-        return getParent() != null;
-    }
-
     private void applySize() {
         ViewGroup.LayoutParams params = contentContainer.getLayoutParams();
         if (getPopupWidth() > 0) {

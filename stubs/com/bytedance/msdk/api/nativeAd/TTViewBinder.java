@@ -8,10 +8,6 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
  */
 public class TTViewBinder extends GMViewBinder {
 
-    protected TTViewBinder(int layoutId) {
-        super(layoutId);
-    }
-
     public static class Builder extends GMViewBinder.Builder {
 
         public Builder(int layoutId) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
@@ -27,7 +26,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
     public enum AnimationType {
-        AlphaIn, ScaleIn
+        ScaleIn
     }
 
     private static final int EMPTY_VIEW = -1;
@@ -56,10 +55,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public List<T> getData() {
         return data;
-    }
-
-    public T getItem(int position) {
-        return data.get(position);
     }
 
     /**
@@ -194,9 +189,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         convert(holder, data.get(position));
         if (animationType != null && position > lastAnimatedPosition) {
             lastAnimatedPosition = position;
-            Animation animation = animationType == AnimationType.ScaleIn
-                    ? new ScaleAnimation(0.5f, 1f, 0.5f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
-                    : new AlphaAnimation(0f, 1f);
+            Animation animation = new ScaleAnimation(0.5f, 1f, 0.5f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setDuration(300);
             holder.itemView.startAnimation(animation);
         }

@@ -1,19 +1,17 @@
 package com.garrilix.common.event;
 
 /**
- * Posted when a reward video for gold is earned: what it was for (source, an EventType value), the
- * caller's code (type) and the money it is worth.
+ * Posted when a reward video for gold is earned: what it was for (source, an EventType value) and
+ * the caller's code (type); the money it is worth is given but not kept.
  */
 public class AppEvent {
 
     private final int source;
     private final int type;
-    private final String money;
 
     public AppEvent(int source, int type, String money) {
         this.source = source;
         this.type = type;
-        this.money = money;
     }
 
     public int getSource() {
@@ -22,9 +20,5 @@ public class AppEvent {
 
     public int getType() {
         return type;
-    }
-
-    public String getMoney() {
-        return money;
     }
 }

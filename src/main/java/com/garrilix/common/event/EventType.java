@@ -17,15 +17,7 @@ public class EventType {
     public static final int REWARD = WITHDRAW_TIMES;
     public static final int PAGE_AD = 6;
 
-    public final boolean success;
-    public final String name;
-    public final int page;
-    public final String extra;
-
+    /** The page-ad event; what it is given is not kept, as nothing reads it. */
     public EventType(boolean success, String name, int page, String extra) {
-        this.success = success;
-        this.name = name;
-        this.page = page;
-        this.extra = extra;
     }
 }

@@ -5,13 +5,7 @@ package com.garrilix.common.event;
  */
 public class GuideStateEvent {
 
-    private final boolean showing;
-
+    /** Whether it is showing is given but not kept, as nothing reads it. */
     public GuideStateEvent(boolean showing) {
-        this.showing = showing;
-    }
-
-    public boolean isShowing() {
-        return showing;
     }
 }

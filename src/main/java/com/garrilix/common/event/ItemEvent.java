@@ -5,9 +5,7 @@ package com.garrilix.common.event;
  */
 public class ItemEvent {
 
-    public final int position;
-
+    /** The item's position is given but not kept, as nothing reads it. */
     public ItemEvent(int position) {
-        this.position = position;
     }
 }

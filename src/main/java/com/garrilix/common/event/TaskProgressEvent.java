@@ -5,11 +5,7 @@ package com.garrilix.common.event;
  */
 public class TaskProgressEvent {
 
-    public final String taskId;
-    public final int position;
-
+    /** The task and its position are given but not kept, as nothing reads them. */
     public TaskProgressEvent(String taskId, int position) {
-        this.taskId = taskId;
-        this.position = position;
     }
 }

@@ -5,9 +5,7 @@ package com.garrilix.common.event;
  */
 public class VideoEvent {
 
-    public final boolean again;
-
+    /** Whether it was watched again is given but not kept, as nothing reads it. */
     public VideoEvent(boolean again) {
-        this.again = again;
     }
 }

@@ -3,4 +3,4 @@ package com.garrilix.common.model.callshow
 /**
  * A video's collect (d_type "1") or like (d_type "2") as the backend holds it.
  */
-data class CollectBean(var id: String = "", var d_type: String = "")
+data class CollectBean(var d_type: String = "")

@@ -22,16 +22,11 @@ public class SoundTypeListBean {
              */
             public static class Data_2 {
 
-                private String id;
                 private String title;
                 private String audiourl;
                 private String ringUl;
                 private transient boolean play;
                 private transient boolean pause;
-
-                public String getId() {
-                    return id;
-                }
 
                 public String getTitle() {
                     return title;

@@ -20,29 +20,27 @@ data class VideoTypeListBean(var result: Result? = null) {
                 var nm: String = "",
                 var url: String = "",
                 var pvurl: String = "",
-                var tags: MutableList<String> = mutableListOf(),
-                var author: String = "",
-                var avatar: String = "",
-                var duration: String = "",
-                var likes: String = "",
-                var collects: String = "",
-                var song: Song = Song(),
-                var category: String = "",
-                var createTime: String = "",
-                var ringtones: MutableList<String> = mutableListOf(),
-                var ringUl: String = "",
-                var wallpaperUrl: String = "",
-                var shareUrl: String = "",
-                var width: String = "",
-                var height: String = "",
                 var isCollect: Boolean = false,
                 var isGuide: Boolean = false,
             ) {
                 /** Whether the user liked it, as the backend sends it. */
                 var isLike: Boolean = false
 
-                /** The video's sound. */
-                data class Song(var nm: String = "", var url: String = "")
+                /**
+                 * The form the feed-ad row is made with (VideoDetailsFragment): it names more of a
+                 * video's details, which nothing reads and which are not kept.
+                 */
+                @Suppress("UNUSED_PARAMETER")
+                constructor(
+                    ad: Any?, id: String, nm: String, url: String, pvurl: String, tags: MutableList<String>,
+                    author: String, avatar: String, duration: String, likes: String, collects: String, song: Song,
+                    category: String, createTime: String, ringtones: MutableList<String>, ringUl: String,
+                    wallpaperUrl: String, shareUrl: String, width: String, height: String,
+                    isCollect: Boolean, isGuide: Boolean,
+                ) : this(ad, id, nm, url, pvurl, isCollect, isGuide)
+
+                /** The video's sound, as that form names it. */
+                class Song
             }
         }
     }

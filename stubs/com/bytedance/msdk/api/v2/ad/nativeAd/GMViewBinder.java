@@ -1,23 +1,14 @@
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 
 /**
- * Stand-in for the ad SDK's view ids of a self-rendered ad (the ad SDK is not rebuilt): holds the
- * layout it is built for.
+ * Stand-in for the ad SDK's view ids of a self-rendered ad (the ad SDK is not rebuilt): the layout
+ * and ids are given but not kept, as nothing reads them.
  */
 public class GMViewBinder {
 
-    public final int layoutId;
-
-    protected GMViewBinder(int layoutId) {
-        this.layoutId = layoutId;
-    }
-
     public static class Builder {
 
-        private final int layoutId;
-
         public Builder(int layoutId) {
-            this.layoutId = layoutId;
         }
 
         public Builder titleId(int id) {
@@ -65,7 +56,7 @@ public class GMViewBinder {
         }
 
         public GMViewBinder build() {
-            return new GMViewBinder(layoutId);
+            return new GMViewBinder();
         }
     }
 }

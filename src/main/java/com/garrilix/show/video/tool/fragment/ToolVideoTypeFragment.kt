@@ -141,8 +141,8 @@ class ToolVideoTypeFragment : BaseDbFragment<VideoTypeViewModel, ToolFragmentVid
                 val ids = ArrayList<String>()
                 for (index in cols.indices) {
                     if (!TextUtils.isEmpty(cols[index].targetid)) {
-                        // Tabs are keyed by index in cols, matching adapter positions. Entries
-                        // without a targetid get no tab.
+                        // Tabs are keyed by index in cols, where a cell's click looks its entry
+                        // up. Entries without a targetid get no tab.
                         navHelper.addTab(
                             index,
                             NavHelper.TabInfo(ToolVideoTypeListFragment::class.java, cols[index].targetid)

@@ -45,11 +45,7 @@ public class ToolVideoDetailsAdapter extends RecyclerView.Adapter<ToolVideoDetai
         holder.nameView.setText(video.getNm());
         holder.collectView.setSelected(video.isCollect());
         holder.likeView.setSelected(video.isLike());
-        holder.collectView.setOnClickListener(v -> {
-            video.setCollect(!video.isCollect());
-            v.setSelected(video.isCollect());
-            listener.onCollect(video.isCollect(), video);
-        });
+        holder.collectView.setOnClickListener(v -> listener.onCollect(toggleCollect(video, v), video));
         holder.likeView.setOnClickListener(v -> {
             video.setLike(!video.isLike());
             v.setSelected(video.isLike());
@@ -58,6 +54,15 @@ public class ToolVideoDetailsAdapter extends RecyclerView.Adapter<ToolVideoDetai
         holder.callShowView.setOnClickListener(v -> listener.onSetClick(0, video));
         holder.wallpaperView.setOnClickListener(v -> listener.onSetClick(1, video));
         holder.ringtoneView.setOnClickListener(v -> listener.onSetClick(2, video));
+    }
+
+    /**
+     * Turns the video's collect mark over, shows it on the view and returns it.
+     */
+    public static boolean toggleCollect(VideoTypeListBean.Result.Data.Data_2 video, View view) {
+        video.setCollect(!video.isCollect());
+        view.setSelected(video.isCollect());
+        return video.isCollect();
     }
 
     @Override

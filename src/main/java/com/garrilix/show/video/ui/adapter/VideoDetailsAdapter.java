@@ -71,11 +71,7 @@ public class VideoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         holder.likeView.setVisibility(View.GONE);
         holder.collectView.setSelected(video.isCollect());
-        holder.collectView.setOnClickListener(v -> {
-            video.setCollect(!video.isCollect());
-            v.setSelected(video.isCollect());
-            listener.onFavoriteChanged(video.isCollect(), video);
-        });
+        holder.collectView.setOnClickListener(v -> listener.onFavoriteChanged(ToolVideoDetailsAdapter.toggleCollect(video, v), video));
         holder.callShowView.setOnClickListener(v -> listener.onItemSetClick(0, video));
         holder.wallpaperView.setOnClickListener(v -> listener.onItemSetClick(1, video));
         holder.ringtoneView.setOnClickListener(v -> listener.onItemSetClick(2, video));

@@ -73,14 +73,8 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragme
         }
     }
 
-    /**
-     * True once the screen can no longer show anything: not added, its activity gone or going,
-     * or its view destroyed.
-     */
-    fun isPageInvalid(): Boolean {
-        val activity = activity
-        return !isAdded || activity == null || activity.isFinishing || activity.isDestroyed || view == null
-    }
+    /** True once the screen can no longer show anything (see isGone). */
+    fun isPageInvalid(): Boolean = isGone(this)
 
     fun isFragmentInvalid(): Boolean = isPageInvalid()
 
@@ -94,6 +88,15 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragme
 
     val isInvalid: Boolean get() = isPageInvalid()
 
+}
+
+/**
+ * True once the fragment can no longer show anything: not added, its activity gone or going, or
+ * its view destroyed.
+ */
+internal fun isGone(fragment: Fragment): Boolean {
+    val activity = fragment.activity
+    return !fragment.isAdded || activity == null || activity.isFinishing || activity.isDestroyed || fragment.view == null
 }
 
 /** The class a subclass of base gives as base's type argument index. */

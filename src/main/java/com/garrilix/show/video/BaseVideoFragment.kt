@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.garrilix.mvvm.base.isGone
 import com.garrilix.mvvm.base.typeArgument
 
 /**
@@ -39,10 +40,7 @@ abstract class BaseVideoFragment<VM : ViewModel> : Fragment() {
     fun <T : View> specFindView(id: Int): T = findView(id)
 
     /** True once the screen can no longer show anything. */
-    fun isPageDestroyed(): Boolean {
-        val activity = activity
-        return !isAdded || activity == null || activity.isFinishing || activity.isDestroyed || view == null
-    }
+    fun isPageDestroyed(): Boolean = isGone(this)
 
     fun isFragmentGone(): Boolean = isPageDestroyed()
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.garrilix.common.app.AppStore;
 import com.garrilix.common.model.callshow.ALiAccessTokenModel;
 
@@ -20,6 +17,6 @@ public final class AlipayAuthHelper {
     public static void auth() {
         ALiAccessTokenModel token = new ALiAccessTokenModel("ali-user-" + UUID.randomUUID(), "ali-open-" + UUID.randomUUID(),
                 "ali-code-" + UUID.randomUUID());
-        new Handler(Looper.getMainLooper()).post(() -> AppStore.INSTANCE.getAliAccessToken().setValue(token));
+        AppStore.INSTANCE.getAliAccessToken().postValue(token);
     }
 }

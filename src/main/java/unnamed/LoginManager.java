@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.garrilix.common.app.AppStore;
 
@@ -25,6 +23,6 @@ public final class LoginManager {
             return;
         }
         String code = "wx-code-" + UUID.randomUUID();
-        new Handler(Looper.getMainLooper()).post(() -> AppStore.INSTANCE.getWechatCode().setValue(code));
+        AppStore.INSTANCE.getWechatCode().postValue(code);
     }
 }

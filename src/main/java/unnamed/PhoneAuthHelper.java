@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.garrilix.common.app.AppStore;
 import com.garrilix.common.model.callshow.YiDunAuthModel;
@@ -30,6 +28,6 @@ public final class PhoneAuthHelper {
 
     public void startAuth(Activity activity) {
         YiDunAuthModel auth = new YiDunAuthModel("phone-token-" + UUID.randomUUID(), "access-" + UUID.randomUUID());
-        new Handler(Looper.getMainLooper()).post(() -> AppStore.INSTANCE.getYiDunAuth().setValue(auth));
+        AppStore.INSTANCE.getYiDunAuth().postValue(auth);
     }
 }

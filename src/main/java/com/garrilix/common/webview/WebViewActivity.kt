@@ -8,6 +8,7 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
+import com.garrilix.mvvm.ui.startScreen
 import com.garrilix.show.R
 
 /**
@@ -34,14 +35,10 @@ class WebViewActivity : Activity() {
         private const val EXTRA_HIDE_TITLE = "HideTitle"
 
         fun start(context: Context, url: String?, title: String?, hideTitle: Boolean) {
-            val intent = Intent(context, WebViewActivity::class.java)
+            startScreen(context, Intent(context, WebViewActivity::class.java)
                 .putExtra("Url", url)
                 .putExtra("Title", title)
-                .putExtra(EXTRA_HIDE_TITLE, hideTitle)
-            if (context !is Activity) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-            context.startActivity(intent)
+                .putExtra(EXTRA_HIDE_TITLE, hideTitle))
         }
     }
 }

@@ -29,13 +29,17 @@ class BaseReplaceFragmentActivity : FragmentActivity() {
         /** Opens a screen showing the fragment; nothing happens without a context. */
         fun start(fragment: Fragment, context: Context?) {
             context ?: return
-            val intent = Intent(context, BaseReplaceFragmentActivity::class.java)
+            startScreen(context, Intent(context, BaseReplaceFragmentActivity::class.java)
                 .putExtra(EXTRA_FRAGMENT, fragment.javaClass.name)
-                .putExtra(EXTRA_ARGUMENTS, fragment.arguments)
-            if (context !is Activity) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-            context.startActivity(intent)
+                .putExtra(EXTRA_ARGUMENTS, fragment.arguments))
         }
     }
+}
+
+/** Starts the intent's screen from context; from a context that is no activity, in a new task. */
+fun startScreen(context: Context, intent: Intent) {
+    if (context !is Activity) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+    context.startActivity(intent)
 }

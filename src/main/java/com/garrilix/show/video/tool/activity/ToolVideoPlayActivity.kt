@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.garrilix.common.model.callshow.VideoTypeListBean
 import com.garrilix.mvvm.ui.SingleFragmentActivity
+import com.garrilix.mvvm.ui.startScreen
 import com.garrilix.show.video.tool.fragment.ToolVideoDetailsFragment
 import com.google.gson.Gson
 
@@ -24,14 +25,10 @@ class ToolVideoPlayActivity : SingleFragmentActivity() {
         /** Opens the given edition's player. */
         fun start(context: Context?, player: Class<out Activity>, position: Int, list: List<VideoTypeListBean.Result.Data.Data_2>, page: Int) {
             context ?: return
-            val intent = Intent(context, player)
+            startScreen(context, Intent(context, player)
                 .putExtra("index", position)
                 .putExtra("bean", Gson().toJson(list))
-                .putExtra("currentPage", page)
-            if (context !is Activity) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
-            context.startActivity(intent)
+                .putExtra("currentPage", page))
         }
     }
 }

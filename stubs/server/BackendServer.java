@@ -210,10 +210,12 @@ public final class BackendServer {
      */
     private synchronized JsonElement withdraw(Map<String, String> query) {
         JsonObject gold = data.getAsJsonObject("gold");
+        String id = required(query, "id");
         JsonObject item = null;
         for (JsonElement each : gold.getAsJsonArray("lList")) {
-            if (each.getAsJsonObject().get("id").getAsString().equals(required(query, "id"))) {
+            if (each.getAsJsonObject().get("id").getAsString().equals(id)) {
                 item = each.getAsJsonObject();
+                break;
             }
         }
         if (item == null) {

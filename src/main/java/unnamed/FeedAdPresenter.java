@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.bytedance.msdk.adapter.util.UIUtils;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
-import com.bytedance.msdk.api.nativeAd.TTViewBinder;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback;
@@ -382,7 +381,7 @@ public class FeedAdPresenter {
         viewHolder.authorNameView = adView.findViewById(R.id.author_name);
         viewHolder.permissionsUrlView = adView.findViewById(R.id.permissions_url);
 
-        GMViewBinder adViewBinder = new TTViewBinder.Builder(R.layout.listitem_ad_group_pic)
+        GMViewBinder adViewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_group_pic)
                 .titleId(R.id.tv_listitem_ad_title)
                 .descriptionTextId(R.id.tv_listitem_ad_desc)
                 .sourceId(R.id.tv_listitem_ad_source)

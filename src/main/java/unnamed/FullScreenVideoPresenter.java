@@ -482,8 +482,11 @@ public class FullScreenVideoPresenter extends BaseAdPresenter {
                     // attempts (counts 1, 2, 3) before giving up.
                     if (repeatLoadCount > 2){
                         repeatLoadCount = 0;
+                        // A show waiting for this load gives up as the timeout would, so the
+                        // caller hears the continue event.
                         if(isShow){
-                            dismissDialog();
+                            isShow = false;
+                            notifyAdClosed();
                         }
                     }else{
                         loadAd();

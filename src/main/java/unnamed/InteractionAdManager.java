@@ -144,7 +144,6 @@ public class InteractionAdManager extends BaseAdManager {
         if (adReady && showingAd != null && showingAd.isReady()) {
             showingAd.setAdInterstitialListener(adListener);
             showingAd.showAd(activity);
-            retryCount= 0;
             LogUtil.info(tag, "showInteractionAd  use cache ");
         } else {
             // Each call without a ready ad counts one retry. Four reloads run, and the fifth such
@@ -241,6 +240,13 @@ public class InteractionAdManager extends BaseAdManager {
                 // chain stops, so the next explicit load starts a fresh chain of three.
                 if (loadCount > 2) {
                     loadCount = 0;
+                    // A show waiting for this load hears that it failed.
+                    if (pendingShow) {
+                        pendingShow = false;
+                        if (adCallback != null) {
+                            adCallback.onAdLoadFail();
+                        }
+                    }
                 } else {
                     loadAd();
                 }
@@ -312,6 +318,7 @@ public class InteractionAdManager extends BaseAdManager {
         public void onInterstitialShow() {
             // Clearing adReady stops showAd from replaying this ad. A new one must load first.
             adReady = false;
+            retryCount = 0;
             if (adCallback != null) {
                 adCallback.onAdShow();
             }
@@ -356,11 +363,11 @@ public class InteractionAdManager extends BaseAdManager {
 
         @Override
         public void onInterstitialShowFail(AdError adError) {
-            // A failed show is retried automatically after the reload, through the pendingShow
-            // path.
-            pendingShow = true;
+            // A failed show is retried after a reload through showAd's retry path, which counts
+            // it, so a show that keeps failing gives up with onAdLoadFail.
+            adReady = false;
             //重新加载，加载完成后再次展示
-            loadAd();
+            showAd();
             LogUtil.debug(tag, "onInterstitialShowFail AdError = " + adError.message + " thirdSdkErrorMessage " +adError.thirdSdkErrorMessage);
         }
     };

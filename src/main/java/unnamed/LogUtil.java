@@ -31,7 +31,7 @@ public final class LogUtil {
     public static int error(String tag, String msg) {
 
         if (errorEnabled) {
-            return Log.i(tag, String.valueOf(msg));
+            return Log.e(tag, String.valueOf(msg));
         }
 
         return 0;
@@ -46,7 +46,7 @@ public final class LogUtil {
 
     public static int info(String tag, String msg) {
         if (infoEnabled) {
-            return Log.e(tag, String.valueOf(msg));
+            return Log.i(tag, String.valueOf(msg));
         }
 
         return 0;

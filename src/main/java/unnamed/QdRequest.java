@@ -11,6 +11,7 @@ import com.zzxy.httplibrary.RetrofitManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -86,10 +87,10 @@ public class QdRequest {
                 }
 
                 // A business failure is reported as isBiz true. When the message is empty, the
-                // result's string form is used instead.
+                // result's string form is used instead, and without a result an empty message.
                 pending.onError(true, qdResponse.getStatus(),
                         !TextUtils.isEmpty(qdResponse.getMsg()) ? qdResponse.getMsg()
-                                : String.valueOf(qdResponse.getResult()));
+                                : Objects.toString(qdResponse.getResult(), ""));
             }
         });
     }

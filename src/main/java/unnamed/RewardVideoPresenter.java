@@ -189,6 +189,8 @@ public class RewardVideoPresenter extends AdController {
 
     private void showLoadingDialog() {
         LogUtil.info(TAG, "initDialog show 0");
+        // Replaces any open dialog so that at most one is shown.
+        dismissDialog();
         if (dialogActivity != null && !dialogActivity.isDestroyed() && !dialogActivity.isFinishing()) {
             loadingDialog = new LoadingDialog2(dialogActivity, "加载中,请稍候...", false, true);
             loadingDialog.show();
@@ -205,6 +207,7 @@ public class RewardVideoPresenter extends AdController {
     private void setCallback() {
         if (!rewardVerified) {
             LogUtil.debug(TAG, "setCallback isRewardVerify = false");
+            AppContext.instance.setAdShowing(false);
             return;
         }
         rewardVerified = false;
@@ -319,6 +322,7 @@ public class RewardVideoPresenter extends AdController {
             // 如果广告加载失败需要重试多次，可以调用loadAd重新拉去；
             if (loadRetryCount > 3) {
                 LogUtil.debug(TAG, "---广告加载失败重试次数大于3次---");
+                dismissDialog();
                 return;
             }
             loadRetryCount++;

@@ -15,6 +15,8 @@ import unnamed.ClickGuard;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +54,15 @@ public final class TestBackend extends ExternalResource {
 
     public BackendServer server() {
         return server;
+    }
+
+    /**
+     * The media players made from now on, as their shadows; the list grows as players are made.
+     */
+    public static List<ShadowMediaPlayer> players() {
+        List<ShadowMediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(shadow));
+        return made;
     }
 
     /**

@@ -28,7 +28,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.ShadowToast
+import com.google.gson.JsonParser
 import server.TestBackend
 import unnamed.SpUtil
 import java.io.File
@@ -82,6 +85,43 @@ class ToolSoundTest {
         grid.getChildAt(3).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("sound-pure", SpUtil.getString("SOUND_TYPE"))
+    }
+
+    @Test
+    fun aServerListOfOneColumnWithoutATargetShowsNoTab() {
+        backend.server().data().add("soundCategories", JsonParser.parseString("[{\"id\": \"s0\", \"name\": \"推荐\", \"targetid\": \"\"}]"))
+        val types = ToolSoundTypeFragment()
+        val grid = host(types).findViewById<RecyclerView>(R.id.rvVideoType)
+        TestBackend.awaitMain { types.mViewModel.soundTypes.value != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, grid.childCount)
+    }
+
+    @Test
+    fun aPausedSoundIsLetGoWhenTheListRefreshesOrANewSearchComes() {
+        val made = TestBackend.players()
+        val (fragment, list) = soundListFragment()
+        list.getChildAt(0).performClick()
+        TestBackend.awaitMain { made.size == 1 && made[0].state == State.STARTED }
+        list.getChildAt(0).performClick()
+        fragment.mDatabind.refreshLayout.autoRefresh()
+        TestBackend.awaitMain { made[0].state == State.END && list.childCount == 2 }
+        list.getChildAt(0).performClick()
+        TestBackend.awaitMain { made.size == 2 && made[1].state == State.STARTED }
+
+        val search = ToolSearchSoundFragment()
+        host(search)
+        val found = search.mDatabind.rvSoundSearch
+        search.mDatabind.etSearch.setText("晴")
+        TestBackend.awaitMain { titles(found) == listOf("晴天") && found.childCount == 1 }
+        found.getChildAt(0).performClick()
+        TestBackend.awaitMain { made.size == 3 && made[2].state == State.STARTED }
+        found.getChildAt(0).performClick()
+        search.mDatabind.etSearch.setText("月")
+        TestBackend.awaitMain { titles(found) == listOf("月亮代表我的心") && found.childCount == 1 && !found.hasPendingAdapterUpdates() }
+        found.getChildAt(0).performClick()
+        TestBackend.awaitMain { made.size == 4 && made[3].state == State.STARTED }
+        assertEquals(State.END, made[2].state)
     }
 
     private fun soundListFragment(): Pair<ToolSoundTypeListFragment, RecyclerView> {

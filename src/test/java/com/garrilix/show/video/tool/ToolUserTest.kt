@@ -2,6 +2,8 @@ package com.garrilix.show.video.tool
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
+import android.os.PowerManager
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +17,7 @@ import com.garrilix.show.R
 import com.garrilix.show.video.tool.activity.ToolVideoPlayActivity
 import com.garrilix.show.video.tool.adapter.ToolUserAdapter
 import com.garrilix.show.video.tool.fragment.ToolUserFragment
+import com.garrilix.show.video.ui.dialog.OpenPermissXiaoMiDialog
 import com.google.gson.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,11 +29,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowToast
 import server.TestBackend
 import unnamed.QdRequest
 import unnamed.SpUtil
 import java.io.File
+import java.time.Duration
+import android.telecom.TelecomManager
+import android.widget.ImageView
+import org.robolectric.shadows.ShadowSettings
 
 /**
  * The tool edition's mine tab and the screens it opens.
@@ -164,6 +172,45 @@ class ToolUserTest {
         assertEquals("展示来电视频", list.getChildAt(2).findViewById<TextView>(R.id.tvPermissName).text.toString())
         list.getChildAt(2).performClick()
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(repair).nextStartedActivity.action)
+    }
+
+    @Test
+    fun withAllFiveGrantedTheRepairShowsTheAllOpenLock() {
+        shadowOf(app.getSystemService(TelecomManager::class.java)).setDefaultDialerPackage(app.packageName)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", "${app.packageName}/.Listener")
+        tap(openMine(), "权限修复")
+        val lock = opened().findViewById<ImageView>(R.id.set_permiss_lock)
+        assertEquals(R.mipmap.img_quanbukaiqi, lock.drawable?.let { shadowOf(it).createdFromResId })
+    }
+
+    @Test
+    fun aCrashAfterTheRepairOpenedStillReachesTheHandlerBeforeIt() {
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        val caught = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> caught.add(e) }
+        try {
+            tap(openMine(), "权限修复")
+            opened()
+            val crash = RuntimeException()
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
+            assertEquals(listOf(crash), caught)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+    }
+
+    @Test
+    fun onAXiaomiTheRepairTurnedWithinItsDialogsDelayStillShowsIt() {
+        ShadowBuild.setManufacturer("Xiaomi")
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        tap(openMine(), "权限修复")
+        val repair = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        repair.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val dialogs = shown(repair.get()).childFragmentManager.fragments
+        assertTrue(dialogs.any { it is OpenPermissXiaoMiDialog })
     }
 
     @Test

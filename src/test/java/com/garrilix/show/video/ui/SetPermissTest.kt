@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowSettings
+import android.os.Looper
+import java.time.Duration
 import server.TestBackend
 import unnamed.AppConfigHolder
 import unnamed.SpUtil
@@ -116,6 +119,27 @@ class SetPermissTest {
         done.performClick()
         assertEquals("MAIN_TYPE_VIDEO", SpUtil.getString("SWITCH_MAIN_TYPE"))
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aCrashHereReachesTheHandlerBeforeAndLeavingAXiaomiScreenBeforeItsDialogIsSafe() {
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        val caught = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> caught.add(e) }
+        try {
+            SpUtil.putInt("KEY_TO_MAIN_ACTIVITY", 2)
+            ShadowBuild.setManufacturer("Xiaomi")
+            shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+            val controller = open()
+            val crash = RuntimeException()
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
+            assertEquals(listOf(crash), caught)
+
+            controller.pause().stop().destroy()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
     }
 
     @Test

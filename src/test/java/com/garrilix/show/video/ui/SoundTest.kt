@@ -27,6 +27,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.State
+import org.robolectric.shadows.util.DataSource
+import android.os.Looper
+import java.time.Duration
 import server.TestBackend
 import unnamed.AppConfigHolder
 import unnamed.SpUtil
@@ -101,6 +106,46 @@ class SoundTest {
         list.getChildAt(2).findViewById<View>(R.id.llSSoundTypeListSetSound).performClick()
         TestBackend.awaitMain { decor.findViewById<View>(R.id.vipNumTextTv)?.isShown == true }
         assertEquals(View.GONE, decor.findViewById<View>(R.id.cancelTv).visibility)
+    }
+
+    /** The player the screens made last for the sound in the list's row, if any. */
+    private fun player(made: List<ShadowMediaPlayer>, list: RecyclerView, row: Int): ShadowMediaPlayer? {
+        @Suppress("UNCHECKED_CAST")
+        val url = (list.adapter as BaseQuickAdapter<SoundTypeListBean.Result.Data.Data_2, *>).data[row].audiourl
+        return made.lastOrNull { it.dataSource == DataSource.toDataSource(url) }
+    }
+
+    @Test
+    fun aPreviewStillLoadingWhenThePagePausesDoesNotStartLater() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 1_000) }
+        val made = TestBackend.players()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().select(2)
+        val list = (main.get().supportFragmentManager.findFragmentByTag("tab2") as SoundTypeListFragment).mDatabind.rvSound
+        TestBackend.awaitMain { list.childCount == 5 }
+        list.getChildAt(0).performClick()
+        assertEquals(State.PREPARING, player(made, list, 0)!!.state)
+        main.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(player(made, list, 0)!!.state != State.STARTED)
+    }
+
+    @Test
+    fun aPausedSoundIsLetGoWhenANewSearchComes() {
+        val made = TestBackend.players()
+        val search = tab(3) as SearchSoundFragment
+        val found = search.mDatabind.rvSoundSearch
+        search.mDatabind.etSearch.setText("晴")
+        TestBackend.awaitMain { found.childCount == 1 && titles(found) == listOf("晴天") }
+        found.getChildAt(0).performClick()
+        val first = player(made, found, 0)!!
+        TestBackend.awaitMain { first.state == State.STARTED }
+        found.getChildAt(0).performClick()
+        search.mDatabind.etSearch.setText("月")
+        TestBackend.awaitMain { found.childCount == 1 && titles(found) == listOf("月亮代表我的心") && !found.hasPendingAdapterUpdates() }
+        found.getChildAt(0).performClick()
+        TestBackend.awaitMain { player(made, found, 0)?.state == State.STARTED }
+        assertEquals(State.END, first.state)
     }
 
     @Test

@@ -96,6 +96,29 @@ class VideoTest {
     }
 
     @Test
+    fun feedAdsAreInsertedAndTheSharedPlayerHearsOnlyThePagePlaying() {
+        AppConfigHolder.config.isSsp_ad_switch = true
+        AppConfigHolder.config.ssp_ad_rate = 4
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val feed = main.supportFragmentManager.findFragmentByTag("tab0") as VideoDetailsFragment
+        TestBackend.awaitMain { videoCount(feed) == 14 && playing(feed, 0) }
+        var inserted = 0
+        feed.mDatabind.viewPager.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                inserted += itemCount
+            }
+        })
+        feed.mDatabind.smartRefresh.autoRefresh()
+        TestBackend.awaitMain { inserted == 2 && videoCount(feed) == 14 && feed.mDatabind.smartRefresh.state == RefreshState.None }
+
+        feed.mDatabind.viewPager.currentItem = 1
+        TestBackend.awaitMain { playing(feed, 1) }
+        val listeners = xyz.doikki.videoplayer.player.BaseVideoView::class.java.getDeclaredField("mOnStateChangeListeners")
+            .apply { isAccessible = true }.get(player(feed, 1)) as List<*>
+        assertEquals(1, listeners.size)
+    }
+
+    @Test
     fun aCategoryVideoOpensThePlayerAtIt() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.select(1)

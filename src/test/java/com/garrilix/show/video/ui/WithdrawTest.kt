@@ -109,6 +109,11 @@ class WithdrawTest {
         page.requireView().findViewById<View>(R.id.tvWithdraw).performClick()
         TestBackend.awaitMain { text(page.requireActivity(), R.id.tvDepositTitle) == "提交成功，处理中…" }
         TestBackend.awaitMain { page.requireView().findViewById<TextView>(R.id.tvBalance).text.toString() == "0.20" }
+        // The same amounts come back; the next withdrawal is checked against the new balance.
+        closeResult(page.requireActivity())
+        choose(amounts, 1)
+        page.requireView().findViewById<View>(R.id.tvWithdraw).performClick()
+        TestBackend.awaitMain { text(page.requireActivity(), R.id.tvDepositTitle) == "余额不足" }
     }
 
     @Test

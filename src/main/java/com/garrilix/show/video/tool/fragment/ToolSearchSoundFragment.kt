@@ -87,6 +87,9 @@ class ToolSearchSoundFragment :
                 }
             } catch (ie: IOException) {
                 ie.printStackTrace()
+                // Nothing will play, so the row no longer shows as playing.
+                soundSearchAdapter.data[position].isPlay = false
+                soundSearchAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -168,16 +171,17 @@ class ToolSearchSoundFragment :
     }
 
     /**
-     * Stop and release are wrapped together because stop throws IllegalStateException in states
-     * such as idle or error; failures are only logged.
+     * Stop throws IllegalStateException in states such as idle or error; that failure is only
+     * logged, and the player is released either way.
      */
     private fun releasePlayer() {
         mediaPlayer?.let {
             try {
                 it.stop()
-                it.release()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                it.release()
             }
         }
     }
@@ -258,6 +262,8 @@ class ToolSearchSoundFragment :
         if (!TextUtils.isEmpty(keyword)) {
             soundSearchAdapter.isUseEmpty = false
             soundSearchAdapter.data.clear()
+            // The rows are replaced, so a paused player belongs to no row of the new results.
+            playingPosition = -1
             mViewModel.hotVisible.value = false
             mViewModel.search(keyword)
         }

@@ -179,7 +179,8 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
 
 
         // This replaces the process-wide default handler, not just this screen's. Uncaught
-        // exceptions on threads without their own handler are only logged from then on.
+        // exceptions on threads without their own handler are logged, then handed to the handler
+        // that was in place before, which ends the process as usual.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 
         setupStatusBar();
@@ -273,7 +274,7 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
                 if (!SpUtil.INSTANCE.getBoolean("小米红米", false)) {
                     showXiaoMiDialog("小米、红米手机需要手动\n打开[后台弹出界面][锁屏显示][联系人]权限");
                 } else {
-                    if (buildPermissList().size() <= 0) {
+                    if (PermissionHelper.getInstance().getPendingCount(activity) <= 0) {
                         lockImage.setImageResource(R.mipmap.img_quanbukaiqi);
                     }
                 }
@@ -282,13 +283,13 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
                 if (!SpUtil.INSTANCE.getBoolean("小米红米", false)) {
                     showXiaoMiDialog("部分Vivo手机需要手动\n打开【读取联系人】权限");
                 } else {
-                    if (buildPermissList().size() <= 0) {
+                    if (PermissionHelper.getInstance().getPendingCount(activity) <= 0) {
                         lockImage.setImageResource(R.mipmap.img_quanbukaiqi);
                     }
                 }
 
             } else {
-                if (buildPermissList().size() <= 0) {
+                if (PermissionHelper.getInstance().getPendingCount(activity) <= 0) {
                     lockImage.setImageResource(R.mipmap.img_quanbukaiqi);
                 }
             }
@@ -317,6 +318,8 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
             DelayedTaskRunner.postDelayed(new DelayedTask() {
                 @Override
                 public void run() {
+                    // The screen may have been left within the delay.
+                    if (isPageDestroyed()) return;
                     if (AdStateChecker.isForeground()) {
                         // One dialog instance is reused and shown only when not already visible.
                         // The listener is attached again on each run.
@@ -395,25 +398,24 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
             String brand = Build.MANUFACTURER.toLowerCase();
             if (brand.contains("xiaomi") || brand.contains("redmi")) {
 
-                // The default is true here but false in onResume, so an unset flag counts as set
-                // in this path.
-                boolean isNeedXiaoMi = SpUtil.INSTANCE.getBoolean("小米红米", true);
+                // As in onResume, the flag is set only once the dialog reported a result.
+                boolean isNeedXiaoMi = SpUtil.INSTANCE.getBoolean("小米红米", false);
 
                 if (isNeedXiaoMi) {
-                    if (buildPermissList().size() <= 0) {
+                    if (PermissionHelper.getInstance().getPendingCount(activity) <= 0) {
                         lockImage.setImageResource(R.mipmap.img_quanbukaiqi);
                     }
                 }
             } else if (brand.contains("vivo")) { //vivo
 
                 if (SpUtil.INSTANCE.getBoolean("小米红米", false)) {
-                    if (buildPermissList().size() <= 0) {
+                    if (PermissionHelper.getInstance().getPendingCount(activity) <= 0) {
                         lockImage.setImageResource(R.mipmap.img_quanbukaiqi);
                     }
                 }
 
             } else {
-                if (buildPermissList().size() <= 0) {
+                if (PermissionHelper.getInstance().getPendingCount(activity) <= 0) {
                     lockImage.setImageResource(R.mipmap.img_quanbukaiqi);
                 }
             }
@@ -489,12 +491,17 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
     static String replaceDialerKey = "替换来电界面";
 
 
-    public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    public static class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+        private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 
         @Override
         public void uncaughtException(Thread thread, Throwable throwable) {
             // 在这里处理未捕获的异常
-            Log.e("MyCrashHandler", throwable.getMessage());
+            Log.e("MyCrashHandler", String.valueOf(throwable.getMessage()));
+            if (previous != null) {
+                previous.uncaughtException(thread, throwable);
+            }
         }
     }
 

@@ -84,6 +84,8 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
                 if (TextUtils.isEmpty(columns[0].targetid)){
                     columns.removeAt(0)
                 }
+                // A list that held only that column has no tab to show.
+                if (columns.isEmpty()) return@observe
                 if (columns.size > 4){
                     // The toggle entry goes at index 4, so the folded row shows four columns plus
                     // "更多".

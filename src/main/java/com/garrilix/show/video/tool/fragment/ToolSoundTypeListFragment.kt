@@ -174,6 +174,9 @@ class ToolSoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, ToolFra
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                // Nothing will play, so the row no longer shows as playing.
+                soundAdapter.data[position].isPlay = false
+                soundAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -209,8 +212,11 @@ class ToolSoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, ToolFra
             // Closes the refresh indicator after 8 * 1000 = 8000 ms as unsuccessful, so it cannot
             // spin forever when no result arrives.
             mDatabind.refreshLayout.finishRefresh(8 * 1000, false, null)
-            // A refresh replaces the list, so playback stops before item positions change.
+            // A refresh replaces the list, so playback stops before item positions change, and a
+            // paused or still loading player is released: no row of the new list is tied to it.
             stopPlayback()
+            releasePlayer()
+            playingPosition = -1
         } else {
             mDatabind.refreshLayout.finishLoadMore((8 * 1000).toInt(), false, false)
         }
@@ -222,9 +228,11 @@ class ToolSoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, ToolFra
         mediaPlayer?.let { mediaPlayer ->
             try {
                 mediaPlayer.stop()
-                mediaPlayer.release()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                // Released even where stop throws (an idle or failed player).
+                mediaPlayer.release()
             }
         }
     }

@@ -292,16 +292,17 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
                     }
 
                     showTipsDialog()
-                    // The coroutine reads soundUrl and soundTitle only after 3500 ms, by which
-                    // time the two assignments below have run, so it downloads the item that was
-                    // just tapped. Without the delay, the first use would read the lateinit fields
-                    // before they are set and throw.
-                    GlobalScope.launch {
-                        delay(3500)
-                        downloadSound(soundUrl, soundTitle)
-                    }
+                    // The coroutine downloads the item that was just tapped, 3500 ms later: it
+                    // keeps its own url and title, so a second tap within the delay does not
+                    // change what the first one downloads.
                     soundUrl = adapter.data[position].audiourl
                     soundTitle = adapter.data[position].title
+                    val url = soundUrl
+                    val title = soundTitle
+                    GlobalScope.launch {
+                        delay(3500)
+                        downloadSound(url, title)
+                    }
                 }
             }
             R.id.llSSoundTypeListSetRingtone -> {
@@ -353,6 +354,8 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
             // ᾥ(true) once results arrive.
             soundSearchAdapter.ᾥ(false)
             soundSearchAdapter.data.clear()
+            // The rows are replaced, so a paused player belongs to no row of the new results.
+            playingPosition = -1
             mViewModel.emptyVisible.value = false
             mViewModel.search(keyword)
         }
@@ -453,6 +456,9 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
                 setOnCompletionListener { onPlayCompleted(position, this@SearchSoundFragment, it) }
             } catch (e: IOException) {
                 e.printStackTrace()
+                // Nothing will play, so the row no longer shows as playing.
+                soundSearchAdapter.data[position].setPlay(false)
+                soundSearchAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -489,12 +495,12 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
     private fun stopPlayer() {
         if (mediaPlayer != null) {
             try {
-                mediaPlayer?.apply {
-                    stop()
-                    release()
-                }
+                mediaPlayer?.stop()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                // Released even where stop throws (an idle or failed player).
+                mediaPlayer?.release()
             }
         }
     }

@@ -83,6 +83,10 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
         DelayedTaskRunner.postDelayed(new DelayedTask() {
             @Override
             public void run() {
+                // The screen may have been left within the delay.
+                if (isFragmentGone()) {
+                    return;
+                }
                 if (AdStateChecker.isAdLoaded()) {
                     // One dialog instance is kept and reused, and it is not shown again while it
                     // is already showing. The listener is set again on every call.
@@ -208,9 +212,9 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
         activity = getActivity();
 
         initViews();
-        // This sets the process-wide default handler for uncaught exceptions, replacing any
-        // earlier default. It is installed again each time the view is initialized. CrashHandler
-        // only logs the message.
+        // This sets the process-wide default handler for uncaught exceptions. It is installed
+        // again each time the view is initialized. CrashHandler logs the message, then hands the
+        // exception to the earlier default, which ends the process as usual.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 
         if (null != getArguments() && getArguments().getBoolean("home_guide", false)) {
@@ -388,9 +392,9 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
             if (PermissionHelper.getInstance().isKeepBootGranted(activity)) {
                 String manufacturer = Build.MANUFACTURER.toLowerCase();
                 if (manufacturer.contains("xiaomi") || manufacturer.contains("redmi")) {
-                    // Here an unset flag reads as true on Xiaomi/Redmi, while vivo needs it set
-                    // explicitly. Other makers always get the image once keep-boot is granted.
-                    if (SpUtil.INSTANCE.getBoolean("小米红米", true))
+                    // As in onResume, Xiaomi/Redmi and vivo need the flag set. Other makers
+                    // always get the image once keep-boot is granted.
+                    if (SpUtil.INSTANCE.getBoolean("小米红米", false))
                         lockImage.setImageResource(R.mipmap.img_quanbukaiqi);
                 } else if (manufacturer.contains("vivo")) {
                     if (SpUtil.INSTANCE.getBoolean("小米红米", false))
@@ -468,10 +472,15 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
         return (activity == null || activity.isFinishing() || activity.isDestroyed());
     }
 
-    public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    public static class CrashHandler implements Thread.UncaughtExceptionHandler {
+        private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+
         @Override
         public void uncaughtException(@NonNull final Thread t, @NonNull Throwable e) {
-            Log.e("MyCrashHandler", e.getMessage());
+            Log.e("MyCrashHandler", String.valueOf(e.getMessage()));
+            if (previous != null) {
+                previous.uncaughtException(t, e);
+            }
         }
     }
 

@@ -424,6 +424,12 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
                     // Reset only when something was actually playing. A paused player keeps its
                     // position, so tapping the same row later resumes it.
                     playingPosition = -1
+                } else if (playingPosition != -1 && (soundAdapter.data[playingPosition] as SoundTypeListBean.Result.Data.Data_2).isPlay) {
+                    // Still preparing: reset gives the prepare up, so it cannot start later.
+                    it.reset()
+                    (soundAdapter.data[playingPosition] as SoundTypeListBean.Result.Data.Data_2).setPlay(false)
+                    soundAdapter.notifyDataSetChanged()
+                    playingPosition = -1
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -460,6 +466,9 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
 
             } catch (e: IOException) {
                 e.printStackTrace()
+                // Nothing will play, so the row no longer shows as playing.
+                (soundAdapter.data[position] as SoundTypeListBean.Result.Data.Data_2).setPlay(false)
+                soundAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -470,9 +479,11 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
         mediaPlayer?.let {
             try {
                 it.stop()
-                it.release()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                // Released even where stop throws (an idle or failed player).
+                it.release()
             }
         }
     }

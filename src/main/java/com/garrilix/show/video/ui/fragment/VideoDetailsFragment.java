@@ -146,7 +146,8 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
     private final int adRate = AppConfigHolder.config.getSsp_ad_rate();
     private final int cpRate = AppConfigHolder.config.getSsp_cp_rate();
     /**
-     * lastAdIndex only ever grows, so swiping backwards never repeats an interstitial.
+     * lastAdIndex only grows within one list, so swiping backwards never repeats an interstitial;
+     * a refresh starts the new list from 0.
      */
     private int lastAdIndex;
     //防止重复处理事件
@@ -426,6 +427,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
             if (result.isRefresh()) {
                 mVideoList.clear();
                 adIndex = 0;
+                lastAdIndex = 0;
             }
             mVideoList.addAll(result.getData());
             // Feed ads are requested after new rows are added, so adIndex can fill the new range.
@@ -1211,7 +1213,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
                 // 4, 8, 12 and so on, until adIndex reaches the size captured before the loop.
                 mVideoList.add(adIndex, adDataPair);
                 if (mAdapter != null) {
-                    mAdapter.notifyItemChanged(adIndex);
+                    mAdapter.notifyItemInserted(adIndex);
                 }
                 adIndex += adRate;
             }
@@ -1278,8 +1280,9 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
                     // page container.
                     holder.container.addView(mVideoView, 0);
                     mVideoView.start();
-                    // 监听播放状态
-                    mVideoView.addOnStateChangeListener(new VideoView.OnStateChangeListener() {
+                    // 监听播放状态; set in place of the listener of the page played before, so
+                    // only this page's position is marked.
+                    mVideoView.setOnStateChangeListener(new VideoView.OnStateChangeListener() {
                         @Override
                         public void onPlayerStateChanged(int i) {
                         }
@@ -1298,7 +1301,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
                                 if (state == 3 && isResumed) {
                                     //首次播放展示引导预览按钮
                                     if (!SpUtil.INSTANCE.getBoolean("KEY_CALL_SHOW_SET_GUIDE_1", false)) {
-                                        if (mVideoList != null && mVideoList.size() >= position
+                                        if (mVideoList != null && mVideoList.size() > position
                                                 && mAdapter != null) {
                                             // The playing item is marked as guide and rebound,
                                             // which shows the guide preview on the first play.

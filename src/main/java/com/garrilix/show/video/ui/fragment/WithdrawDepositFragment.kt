@@ -242,18 +242,19 @@ class WithdrawDepositFragment : BaseDbFragment<WithdrawDepositViewModel, Fragmen
 
     private fun onGoldCoinInfo(result: CallShowGoldCoinModel.Result) {
         with(result) {
+            // The balance and the flags below follow every result, as a withdrawal or a reward
+            // changes them while the amounts stay the same.
+            verifyCaptcha = isVerifyCaptcha
+            moneySum = glTixianYuan.toDouble()
+            isWechatBound = "true" == wxIsBn
+            isAlipayBound = "true" == zfIsBn
+            // The result's own isAddWithDrawNum / isVip shadow the fragment's fields inside this block
+            this@WithdrawDepositFragment.isAddWithDrawNum = "0" == isAddWithDrawNum
+            this@WithdrawDepositFragment.isVip = "1" == isVip
             // The list is compared by its string form, so a repeated identical result (for example
             // from the refresh in onResume) does not reset the user's selection to the first item.
-            // The flags below are also only updated when the list differs.
             if (lList.isNotEmpty() && lastGoldCoinList != lList.toString()) {
                 lastGoldCoinList = lList.toString()
-                verifyCaptcha = isVerifyCaptcha
-                moneySum = glTixianYuan.toDouble()
-                isWechatBound = "true" == wxIsBn
-                isAlipayBound = "true" == zfIsBn
-                // The result's own isAddWithDrawNum / isVip shadow the fragment's fields inside this block
-                this@WithdrawDepositFragment.isAddWithDrawNum = "0" == isAddWithDrawNum
-                this@WithdrawDepositFragment.isVip = "1" == isVip
 
                 showWechatTips(vipWechatTips)
                 progressStart = jindu.start
@@ -261,8 +262,7 @@ class WithdrawDepositFragment : BaseDbFragment<WithdrawDepositViewModel, Fragmen
 
                 redPaperAdapter.ᰒ(lList)
                 // This preselects the first item and copies its fields, mirroring the click
-                // handler. There is no else branch, so a first item of 0.3 or more leaves the
-                // balance and confirm state unchanged.
+                // handler, the 0.3 rule included.
                 redPaperAdapter.data[0].isSelect = true
                 redPaperAdapter.notifyDataSetChanged()
 
@@ -277,6 +277,10 @@ class WithdrawDepositFragment : BaseDbFragment<WithdrawDepositViewModel, Fragmen
                     mViewModel.balanceVisible.value = false
                     mViewModel.confirmEnabled.value = false
                     belowMinMoney = true
+                } else if (belowMinMoney) {
+                    mViewModel.balanceVisible.value = true
+                    mViewModel.confirmEnabled.value = true
+                    belowMinMoney = false
                 }
             }
 

@@ -3,12 +3,18 @@ package server;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.telecom.TelecomManager;
 
 import com.zzxy.httplibrary.RetrofitManager;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.ClickGuard;
 
@@ -63,6 +69,17 @@ public final class TestBackend extends ExternalResource {
         List<ShadowMediaPlayer> made = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(shadow));
         return made;
+    }
+
+    /**
+     * Grants the app the five permissions the permission-repair screens list.
+     */
+    public static void grantTheFiveRepairPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", app.getPackageName() + "/.Listener");
     }
 
     /**

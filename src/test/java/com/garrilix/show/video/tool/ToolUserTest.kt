@@ -36,9 +36,7 @@ import unnamed.QdRequest
 import unnamed.SpUtil
 import java.io.File
 import java.time.Duration
-import android.telecom.TelecomManager
 import android.widget.ImageView
-import org.robolectric.shadows.ShadowSettings
 
 /**
  * The tool edition's mine tab and the screens it opens.
@@ -176,10 +174,7 @@ class ToolUserTest {
 
     @Test
     fun withAllFiveGrantedTheRepairShowsTheAllOpenLock() {
-        shadowOf(app.getSystemService(TelecomManager::class.java)).setDefaultDialerPackage(app.packageName)
-        ShadowSettings.setCanDrawOverlays(true)
-        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
-        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", "${app.packageName}/.Listener")
+        TestBackend.grantTheFiveRepairPermissions()
         tap(openMine(), "权限修复")
         val lock = opened().findViewById<ImageView>(R.id.set_permiss_lock)
         assertEquals(R.mipmap.img_quanbukaiqi, lock.drawable?.let { shadowOf(it).createdFromResId })

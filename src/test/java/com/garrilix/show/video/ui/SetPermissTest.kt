@@ -107,10 +107,7 @@ class SetPermissTest {
 
     @Test
     fun withAllFiveGrantedItGoesOnToTheMainScreen() {
-        shadowOf(app.getSystemService(TelecomManager::class.java)).setDefaultDialerPackage(app.packageName)
-        ShadowSettings.setCanDrawOverlays(true)
-        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
-        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", "${app.packageName}/.Listener")
+        TestBackend.grantTheFiveRepairPermissions()
         val screen = open().get()
 
         assertEquals("已开启全部权限", text(screen, R.id.set_permiss_success))

@@ -172,26 +172,32 @@ class WithdrawDepositFragment : BaseDbFragment<WithdrawDepositViewModel, Fragmen
                 captchaId = dataList[position].captchaId
                 verifyMode = dataList[position].verifyMode
 
-                // Items below 0.3 disable confirm and hide the balance. belowMinMoney records that
-                // the hide came from this rule, so the balance is restored only then, and a hide
-                // chosen by the user through hideBalance is kept.
-                if (dataList[position].money < 0.3) {
-                    mViewModel.balanceVisible.value = false
-                    mViewModel.confirmEnabled.value = false
-                    belowMinMoney = true
-                } else {
-                    if (belowMinMoney) {
-                        mViewModel.balanceVisible.value = true
-                    }
-                    mViewModel.confirmEnabled.value = true
-                    belowMinMoney = false
-                }
+                applyMinMoneyRule(dataList[position].money)
                 // Single selection: every flag is cleared before the tapped item is set. The whole
                 // list is redrawn because the previous position is not tracked.
                 dataList.indices.forEach { i -> dataList[i].isSelect = false }
                 dataList[position].isSelect = true
                 notifyDataSetChanged()
             }
+        }
+    }
+
+    /**
+     * Items below 0.3 disable confirm and hide the balance. belowMinMoney records that the hide
+     * came from this rule, so the balance is restored only then, and a hide chosen by the user
+     * through hideBalance is kept.
+     */
+    private fun applyMinMoneyRule(money: Double) {
+        if (money < 0.3) {
+            mViewModel.balanceVisible.value = false
+            mViewModel.confirmEnabled.value = false
+            belowMinMoney = true
+        } else {
+            if (belowMinMoney) {
+                mViewModel.balanceVisible.value = true
+            }
+            mViewModel.confirmEnabled.value = true
+            belowMinMoney = false
         }
     }
 
@@ -272,16 +278,7 @@ class WithdrawDepositFragment : BaseDbFragment<WithdrawDepositViewModel, Fragmen
                 verifyPhone = lList[0].isVerifyPhone == 1
                 captchaId = lList[0].captchaId
                 verifyMode = lList[0].verifyMode
-
-                if (lList[0].money < 0.3) {
-                    mViewModel.balanceVisible.value = false
-                    mViewModel.confirmEnabled.value = false
-                    belowMinMoney = true
-                } else if (belowMinMoney) {
-                    mViewModel.balanceVisible.value = true
-                    mViewModel.confirmEnabled.value = true
-                    belowMinMoney = false
-                }
+                applyMinMoneyRule(lList[0].money)
             }
 
             // The marquee is rebuilt on every result with a non-empty list, even when the coin

@@ -108,10 +108,6 @@ public class BasePopupView extends FrameLayout {
         return this;
     }
 
-    public BasePopupView ᶐ() {
-        return show();
-    }
-
     public void dismiss() {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);

@@ -47,10 +47,6 @@ public class CommonNavigator extends LinearLayout {
         onPageSelected(selected);
     }
 
-    public void ᾦ() {
-        notifyDataSetChanged();
-    }
-
     public void onPageSelected(int position) {
         selected = position;
         for (int i = 0; i < getChildCount(); i++) {

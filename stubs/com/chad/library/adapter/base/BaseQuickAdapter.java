@@ -21,7 +21,7 @@ import java.util.List;
  * Stand-in for the adapter library's list adapter (the library is not served): binds a list of
  * items, one layout each, through convert; reports clicks on items and on the child views named
  * with addChildClickViewIds; shows an empty view for an empty list; animates items as they first
- * show. The library's obfuscated names used by the app are one-line aliases.
+ * show.
  */
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -72,10 +72,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyDataSetChanged();
     }
 
-    public void ᰒ(Collection<? extends T> list) {
-        setList(list);
-    }
-
     public void addData(Collection<? extends T> newData) {
         int start = data.size();
         data.addAll(newData);
@@ -84,10 +80,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
-    }
-
-    public void ᴧ(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
@@ -122,14 +114,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public void setUseEmpty(boolean useEmpty) {
         this.useEmpty = useEmpty;
         notifyDataSetChanged();
-    }
-
-    public void ᓲ(int layoutResId) {
-        setEmptyView(layoutResId);
-    }
-
-    public void ᾥ(boolean useEmpty) {
-        setUseEmpty(useEmpty);
     }
 
     public Context getContext() {

@@ -16,6 +16,4 @@ class ToolUserAdapter :
         holder.getView<android.view.View>(R.id.vUserDivider).visibility =
             if (item.isEnd) android.view.View.GONE else android.view.View.VISIBLE
     }
-
-    fun ఒ(): MutableList<CallShowToolUserBean.Result.About> = data
 }

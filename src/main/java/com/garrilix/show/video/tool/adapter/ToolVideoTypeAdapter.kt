@@ -21,6 +21,4 @@ class ToolVideoTypeAdapter :
     fun setMoreSelected(selected: Boolean) {
         moreSelected = selected
     }
-
-    fun የ(selected: Boolean) = setMoreSelected(selected)
 }

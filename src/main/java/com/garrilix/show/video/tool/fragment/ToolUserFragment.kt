@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import com.garrilix.common.model.callshow.CallShowToolUserBean
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.base.BaseDbFragment
 import com.garrilix.mvvm.ext.setupRecycler
@@ -92,8 +91,8 @@ class ToolUserFragment : BaseDbFragment<ToolUserViewModel, ToolFragmentUserBindi
 
     private fun setupRecyclerView() {
         mDatabind.rvSetting.setupRecycler(GridLayoutManager(context, 1), toolUserAdapter, false)
-        toolUserAdapter.ᴧ { adapter, view, position ->
-            val about = toolUserAdapter.ఒ()[position] as CallShowToolUserBean.Result.About
+        toolUserAdapter.setOnItemClickListener { adapter, view, position ->
+            val about = toolUserAdapter.data[position]
             // Actions match the exact label text, so a label that differs at all falls through to
             // opening its url in a web page.
             when (about.text) {
@@ -156,8 +155,7 @@ class ToolUserFragment : BaseDbFragment<ToolUserViewModel, ToolFragmentUserBindi
         mViewModel.aboutList.observe(viewLifecycleOwner, Observer { aboutList ->
             if(aboutList.isNotEmpty()){
                 aboutList[aboutList.size - 1].isEnd = true
-                toolUserAdapter.ᰒ(aboutList)
-                toolUserAdapter.ᰒ(aboutList)
+                toolUserAdapter.setList(aboutList)
             }
         })
         //版本检测结果

@@ -48,7 +48,6 @@ import com.garrilix.show.video.util.PermissionHelper;
 import com.garrilix.show.video.util.PlayerUtil;
 import com.garrilix.show.video.viewmodel.VideoPlayViewModel;
 import com.garrilix.show.video.widget.controller.XVideoController;
-import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.XPopup;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -60,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.u1c7c;
+import kotlin.Unit;
 
 import unnamed.ClickGuard;
 import unnamed.DelayedTask;
@@ -288,7 +287,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
     /**
      * Given to ToolSetSoundTypeDialog as its callback. It reruns the ringtone permission check.
      */
-    private u1c7c retryAfterPermission() {
+    private Unit retryAfterPermission() {
         checkRingtonePermission();
         return null;
     }
@@ -554,8 +553,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
     private void initPlayer() {
         videoView = new VideoView(activity);
         videoView.setLooping(true);// 循环播放
-        RenderViewFactory renderViewFactory = RenderViewFactory.create();
-        videoView.setRenderViewFactory(renderViewFactory);
+        videoView.setRenderViewFactory(RenderViewFactory.create());
         videoController = new XVideoController(activity);
         videoView.setVideoController(videoController);
     }
@@ -614,21 +612,19 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
 
     private void showFullScreenPopup() {
         if (ClickGuard.canShow()) {
-            XPopup.Builder builder = new XPopup.Builder(getContext());
-            builder.ᨹ(true);
-            builder.ᾦ(true);
-            BasePopupView popupView = new CustomFullScreenPopup(getContext());
-            builder.asCustom(popupView);
-            popupView.ᶐ();
+            new XPopup.Builder(getContext())
+                    .ᨹ(true)
+                    .ᾦ(true)
+                    .asCustom(new CustomFullScreenPopup(getContext()))
+                    .show();
         }
     }
 
     private void showSetTypeDialog() {
         if(isUnavailable()) return;
-        XPopup.Builder builder = new XPopup.Builder(getContext());
-        BasePopupView pop = new ToolSetSoundTypeDialog(activity, this::retryAfterPermission);
-        builder.asCustom(pop);
-        pop.ᶐ();
+        new XPopup.Builder(getContext())
+                .asCustom(new ToolSetSoundTypeDialog(activity, this::retryAfterPermission))
+                .show();
     }
 
     @Override
@@ -769,8 +765,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
             dismissLoading();
         }catch (Exception e){
             e.printStackTrace();
-            SpUtil spUtil = SpUtil.INSTANCE;
-            spUtil.putString("KEY_WALLPAPER_SAVE_PATH", "");
+            SpUtil.INSTANCE.putString("KEY_WALLPAPER_SAVE_PATH", "");
             AppContext.INSTANCE.setLiveWallpaperActive(false);
             dismissLoading();
             settingWallpaper = false;
@@ -954,12 +949,12 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
     }
 
     protected void initStatusBar() {
-        ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.transparentStatusBar();
-        immersionBar.statusBarDarkFont(true);
-        immersionBar.statusBarColor("#ffffff");
-        immersionBar.navigationBarColor("#ffffff");
-        immersionBar.init();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .init();
     }
 
     /**

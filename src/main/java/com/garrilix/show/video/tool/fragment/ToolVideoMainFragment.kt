@@ -34,7 +34,7 @@ class ToolVideoMainFragment : BaseDbFragment<BaseViewModel, ToolFragmentMainVide
         titles.add("分类")
         fragments.add(ToolVideoDetailsFragment(true))
         fragments.add(ToolVideoTypeFragment())
-        mDatabind.magicIndicator.navigator.ᾦ()
+        mDatabind.magicIndicator.navigator.notifyDataSetChanged()
         mDatabind.vpVideo.adapter?.notifyDataSetChanged()
         // With two pages this is 1, which keeps both pages alive.
         mDatabind.vpVideo.offscreenPageLimit = fragments.size - 1

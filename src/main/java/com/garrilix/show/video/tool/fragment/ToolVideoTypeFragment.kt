@@ -46,7 +46,7 @@ class ToolVideoTypeFragment : BaseDbFragment<VideoTypeViewModel, ToolFragmentVid
             // Five or fewer entries means there is no toggle, so scroll and pause callbacks change
             // nothing here.
             if (videoTypeAdapter.data.size > 5) {
-                videoTypeAdapter.ᰒ(cols.subList(0, 6))
+                videoTypeAdapter.setList(cols.subList(0, 6))
                 // On the toggle, isSelect marks the expanded state. The click handler reads it to
                 // choose between collapse and expand.
                 videoTypeAdapter.data[5].isSelect = false
@@ -69,7 +69,7 @@ class ToolVideoTypeFragment : BaseDbFragment<VideoTypeViewModel, ToolFragmentVid
         @SuppressLint("NotifyDataSetChanged")
         fun expand() {
             if (videoTypeAdapter.data.size > 5) {
-                videoTypeAdapter.ᰒ(cols)
+                videoTypeAdapter.setList(cols)
                 videoTypeAdapter.data[5].isSelect = true
                 videoTypeAdapter.data[5].name = "收起"
                 videoTypeAdapter.notifyDataSetChanged()
@@ -89,11 +89,11 @@ class ToolVideoTypeFragment : BaseDbFragment<VideoTypeViewModel, ToolFragmentVid
     @SuppressLint("NotifyDataSetChanged")
     private fun initRecyclerView() {
         mDatabind.rvVideoType.initRecycler(GridLayoutManager(context, 6), videoTypeAdapter, false)
-        videoTypeAdapter.ᴧ { _, _, position ->
+        videoTypeAdapter.setOnItemClickListener { _, _, position ->
             videoTypeAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn)
             // "-1" identifies moreCol. Every other cell switches to its category's tab.
             if (videoTypeAdapter.data[position].id == "-1") {
-                videoTypeAdapter.የ(true)
+                videoTypeAdapter.setMoreSelected(true)
                 if (videoTypeAdapter.data[position].isSelect) {
                     CollapseHelper().collapse()
                 } else {
@@ -101,7 +101,7 @@ class ToolVideoTypeFragment : BaseDbFragment<VideoTypeViewModel, ToolFragmentVid
                 }
 
             } else {
-                videoTypeAdapter.የ(false)
+                videoTypeAdapter.setMoreSelected(false)
                 navHelper.showTab(cols.indexOf(videoTypeAdapter.data[position]))
                 // Clears the mark on every shown cell so only the tapped one stays selected.
                 videoTypeAdapter.data.let {
@@ -134,9 +134,9 @@ class ToolVideoTypeFragment : BaseDbFragment<VideoTypeViewModel, ToolFragmentVid
                     // Example: 8 categories become 9 entries with the toggle at index 5, and the
                     // first 6 cells are shown.
                     cols.add(5, moreCol)
-                    videoTypeAdapter.ᰒ(cols.subList(0, 6))
+                    videoTypeAdapter.setList(cols.subList(0, 6))
                 } else {
-                    videoTypeAdapter.ᰒ(cols)
+                    videoTypeAdapter.setList(cols)
                 }
                 val ids = ArrayList<String>()
                 for (index in cols.indices) {

@@ -51,7 +51,7 @@ class ToolVideoTypeListFragment : BaseDbFragment<VideoTypeListViewModel, ToolFra
 
         // Passes a copy of the loaded items and the last page so the player can continue from
         // there.
-        videoListAdapter.ᴧ { _, _, position ->
+        videoListAdapter.setOnItemClickListener { _, _, position ->
             ToolVideoPlayActivity.start(activity, position, videoListAdapter.data.toList(), currentPage)
 
         }

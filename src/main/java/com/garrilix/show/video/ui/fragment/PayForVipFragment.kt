@@ -374,7 +374,7 @@ class PayForVipFragment : BaseDbFragment<PayForVipViewModel, FragmentPayForVipBi
                     popupInfo.ᚰ(false)
                     popupInfo.Ꮼ(false)
                     popupInfo.asCustom(popupView)
-                    popupView.ᶐ()
+                    popupView.show()
                 }
             }
         }

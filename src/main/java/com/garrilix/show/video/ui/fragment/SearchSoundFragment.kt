@@ -191,12 +191,12 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
     }
 
     private fun onHotListChanged(list: MutableList<String>?) {
-        soundHotAdapter.ᰒ(list)
+        soundHotAdapter.setList(list)
     }
 
     private fun onSearchResult(list: MutableList<SoundTypeListBean.Result.Data.Data_2>?) {
-        soundSearchAdapter.ᾥ(true)
-        soundSearchAdapter.ᰒ(list)
+        soundSearchAdapter.isUseEmpty = true
+        soundSearchAdapter.setList(list)
         mViewModel.loading.value = false
     }
 
@@ -350,9 +350,9 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
         }
 
         if (!TextUtils.isEmpty(keyword)) {
-            // Each new search calls ᾥ(false) before clearing the list. onSearchResult calls
-            // ᾥ(true) once results arrive.
-            soundSearchAdapter.ᾥ(false)
+            // Each new search turns the empty view off before clearing the list. onSearchResult
+            // turns it on again once results arrive.
+            soundSearchAdapter.isUseEmpty = false
             soundSearchAdapter.data.clear()
             // The rows are replaced, so a paused player belongs to no row of the new results.
             playingPosition = -1

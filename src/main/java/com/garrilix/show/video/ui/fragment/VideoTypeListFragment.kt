@@ -66,9 +66,9 @@ class VideoTypeListFragment : BaseDbFragment<VideoTypeListViewModel, FragmentVid
             videoTypeListAdapter,
             false
         )
-        videoTypeListAdapter.ᴧ { _, _, position ->
+        videoTypeListAdapter.setOnItemClickListener { _, _, position ->
             VideoPlayActivity.start(
-                activity,position, ArrayList(videoTypeListAdapter.ఒ()), currentPage)
+                activity,position, ArrayList(videoTypeListAdapter.data), currentPage)
         }
     }
 

@@ -266,7 +266,7 @@ class WithdrawDepositFragment : BaseDbFragment<WithdrawDepositViewModel, Fragmen
                 progressStart = jindu.start
                 progressEnd = jindu.end
 
-                redPaperAdapter.ᰒ(lList)
+                redPaperAdapter.setList(lList)
                 // This preselects the first item and copies its fields, mirroring the click
                 // handler, the 0.3 rule included.
                 redPaperAdapter.data[0].isSelect = true

@@ -24,11 +24,11 @@ class WithdrawalsRecordFragment : BaseDbFragment<WithdrawalsRecordViewModel, Fra
             // An empty flowList shows the empty_withdrawals_record layout; the records are only
             // handed to the adapter when there is at least one.
             if (it.flowList.isEmpty()) {
-                recordAdapter.ᾥ(true)
-                recordAdapter.ᓲ(R.layout.empty_withdrawals_record)
+                recordAdapter.isUseEmpty = true
+                recordAdapter.setEmptyView(R.layout.empty_withdrawals_record)
             } else {
-                recordAdapter.ᾥ(false)
-                recordAdapter.ᰒ(it.flowList)
+                recordAdapter.isUseEmpty = false
+                recordAdapter.setList(it.flowList)
 
             }
 
@@ -84,7 +84,7 @@ class WithdrawalsRecordFragment : BaseDbFragment<WithdrawalsRecordViewModel, Fra
 
     private fun initRecyclerView() {
         mDatabind.rvRecord.init(GridLayoutManager(context, GridLayoutManager.VERTICAL), recordAdapter, false)
-        recordAdapter.ᴧ { _, _, _ ->
+        recordAdapter.setOnItemClickListener { _, _, _ ->
 
         }
     }

@@ -17,7 +17,7 @@ public abstract class ToolFragmentSoundTypeBinding extends ViewDataBinding {
 
     protected SoundTypeViewModel mVm;
 
-    protected ToolSoundTypeFragment.NavHelper mClick;
+    protected ToolSoundTypeFragment.CollapseHelper mClick;
 
     protected ToolFragmentSoundTypeBinding(DataBindingComponent bindingComponent, View root, RecyclerView rvVideoType) {
         super(bindingComponent, root);
@@ -32,11 +32,11 @@ public abstract class ToolFragmentSoundTypeBinding extends ViewDataBinding {
         mVm = vm;
     }
 
-    public ToolSoundTypeFragment.NavHelper getClick() {
+    public ToolSoundTypeFragment.CollapseHelper getClick() {
         return mClick;
     }
 
-    public void setClick(ToolSoundTypeFragment.NavHelper click) {
+    public void setClick(ToolSoundTypeFragment.CollapseHelper click) {
         mClick = click;
     }
 }

@@ -70,7 +70,7 @@ public class ToolAboutUsFragment extends BaseDbFragment<UserMeSettingModel, Frag
         activity.finish();
     }
 
-    private void openWebPage(String url, String str) {
+    private void openWebPage(String url, String title) {
         if (activity == null) {
             return;
         }
@@ -83,7 +83,7 @@ public class ToolAboutUsFragment extends BaseDbFragment<UserMeSettingModel, Frag
         }
         bundle.putString("Url", url);
         bundle.putString("Task", "Login");
-        bundle.putString("Title", str);
+        bundle.putString("Title", title);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -106,8 +106,7 @@ public class ToolAboutUsFragment extends BaseDbFragment<UserMeSettingModel, Frag
             ToastUtil.showToast("当前已是最新版本");
             return;
         }
-        AppUpdateDialog updateDialog = new AppUpdateDialog();
-        updateDialog.show(this, updateInfo);
+        new AppUpdateDialog().show(this, updateInfo);
     }
 
     public void openPrivacyPolicy() {

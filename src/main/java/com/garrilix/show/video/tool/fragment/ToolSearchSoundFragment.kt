@@ -129,12 +129,12 @@ class ToolSearchSoundFragment :
 
                 override fun onProgress(progress: Float, total: Long) {}
 
-                override fun onResponse(apkFile: File) {
+                override fun onResponse(file: File) {
                     if (isInvalid) return
                     activity?.let {
                         if (RingtoneSetter.setRingtone(
                                 it,
-                                apkFile.absolutePath,
+                                file.absolutePath,
                                 title
                             )
                         ) {

@@ -119,7 +119,6 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
 
     List<ItemStringBean> permissList;
 
-    @NonNull
     @Override
     public void initData() {
         buildPermissList();
@@ -152,7 +151,6 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
     }
 
 
-    @NonNull
     @Override
     public void initView(Bundle savedInstanceState) {
         activity = getActivity();
@@ -192,7 +190,6 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
     }
 
 
-    @NonNull
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
@@ -309,8 +306,7 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
     }
 
 
-    @NonNull
-    private void showXiaoMiDialog(String str) {
+    private void showXiaoMiDialog(String message) {
         if (AdStateChecker.canShowPermissDialog()) {
             if (isPageDestroyed()) return;
             // After the delay the foreground state is checked again before showing.
@@ -325,9 +321,9 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
                         // The listener is attached again on each run.
                         if (xiaoMiDialog == null) {
                             xiaoMiDialog = OpenPermissXiaoMiDialog.newInstance();
-                            xiaoMiDialog.show(getChildFragmentManager(), str, null);
+                            xiaoMiDialog.show(getChildFragmentManager(), message, null);
                         } else if (!xiaoMiDialog.isShowing()) {
-                            xiaoMiDialog.show(getChildFragmentManager(), str, null);
+                            xiaoMiDialog.show(getChildFragmentManager(), message, null);
                         }
                         xiaoMiDialog.setListener(new OpenPermissXiaoMiDialog.XiaoMiDialogListener() {
                             @Override
@@ -374,7 +370,6 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
 
     private OpenPermissXiaoMiDialog xiaoMiDialog;
 
-    @NonNull
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -429,7 +424,6 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
     boolean needsPermissResult = true;
 
 
-    @NonNull
     @Override
     public void onPermissClick(String type) {
         // Arms forwarding of the next permission result.

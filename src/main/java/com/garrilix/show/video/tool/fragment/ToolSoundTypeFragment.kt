@@ -29,7 +29,7 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
      */
     private val moreColumn = SoundTypeBean.Result.Data.Data_2.Col(id = "-1", name = "更多")
 
-    inner class NavHelper{
+    inner class CollapseHelper{
         //合并菜单
         @SuppressLint("NotifyDataSetChanged")
         fun collapse() {
@@ -74,7 +74,7 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
         // Any event on the bus folds an unfolded menu.
         appViewModel.eventBus.observeInFragment(this){
             if (mViewModel.foldState.value == true){
-                NavHelper().collapse()
+                CollapseHelper().collapse()
             }
         }
         mViewModel.soundTypes.observe(viewLifecycleOwner){
@@ -116,7 +116,7 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
 
     override fun initView(savedInstanceState: Bundle?) {
         mDatabind.vm = mViewModel
-        mDatabind.click = NavHelper()
+        mDatabind.click = CollapseHelper()
         setupRecyclerView()
     }
 
@@ -125,7 +125,7 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
     override fun onPause() {
         super.onPause()
         // Fold on pause so the row comes back folded.
-        NavHelper().collapse()
+        CollapseHelper().collapse()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -139,9 +139,9 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
                     if(data[position].id == "-1"){
                         setMoreSelected(true)
                         if (data[position].isSelect){
-                            NavHelper().collapse()
+                            CollapseHelper().collapse()
                         }else{
-                            NavHelper().expand()
+                            CollapseHelper().expand()
                         }
                     }else{
                         setMoreSelected(false)
@@ -151,7 +151,7 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
                             data[element].isSelect = false
                         }
                         data[position].isSelect = true
-                        NavHelper().collapse()
+                        CollapseHelper().collapse()
                     }
                     notifyDataSetChanged()
                 }

@@ -28,7 +28,7 @@ import unnamed.SpUtil
 import unnamed.ToastUtil
 
 /**
- * 類(lèi)的作用：音樂(lè)分類(lèi)
+ * 類的作用：音樂分類
  */
 
 class ToolSoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, ToolFragmentSoundTypeListBinding>() {
@@ -218,7 +218,7 @@ class ToolSoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, ToolFra
             releasePlayer()
             playingPosition = -1
         } else {
-            mDatabind.refreshLayout.finishLoadMore((8 * 1000).toInt(), false, false)
+            mDatabind.refreshLayout.finishLoadMore(8 * 1000, false, false)
         }
         // Page size is passed as the string "20".
         mViewModel.requestList(isRefresh, soundType, "20")

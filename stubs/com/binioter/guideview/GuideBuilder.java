@@ -22,18 +22,21 @@ public class GuideBuilder {
     }
 
     /** Whether a tap anywhere dismisses the guide. */
-    public GuideBuilder ᨹ(boolean autoDismiss) {
+    public GuideBuilder setAutoDismiss(boolean autoDismiss) {
         this.autoDismiss = autoDismiss;
         return this;
     }
 
-    /** Whether the dimming also covers the target view; the stand-in always covers it. */
-    public GuideBuilder ᩒ(boolean overlayTarget) {
+    /**
+     * One of the library's other options, under the name the app calls it by (what it sets is not
+     * shown by the app); the stand-in has no use for it.
+     */
+    public GuideBuilder ᩒ(boolean option) {
         return this;
     }
 
     /** The dimming's alpha, 0 to 255. */
-    public GuideBuilder Ꮼ(int alpha) {
+    public GuideBuilder setAlpha(int alpha) {
         this.alpha = alpha;
         return this;
     }

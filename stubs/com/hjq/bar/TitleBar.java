@@ -42,22 +42,9 @@ public class TitleBar extends FrameLayout {
         return view;
     }
 
-    /** Sets the title. */
-    public TitleBar Ꮓ(CharSequence title) {
+    public TitleBar setTitle(CharSequence title) {
         titleView.setText(title);
         return this;
-    }
-
-    /** Sets the listener given under the library's other names. */
-    public TitleBar ଏ(u1d44 listener) {
-        leftView.setOnClickListener(listener::ᖉ);
-        titleView.setOnClickListener(listener::Ꮼ);
-        rightView.setOnClickListener(listener::ᵄ);
-        return this;
-    }
-
-    public void setTitle(CharSequence title) {
-        Ꮓ(title);
     }
 
     public CharSequence getTitle() {

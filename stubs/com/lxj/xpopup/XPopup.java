@@ -10,8 +10,7 @@ import com.lxj.xpopup.core.PopupOptions;
 
 /**
  * Stand-in for the popup library's entry (the library is not served): a builder that hands its
- * options to the popup it builds. The library's obfuscated option names used by the app are
- * aliases; options the stand-in has no use for are taken and kept.
+ * options to the popup it builds. Options the stand-in has no use for are taken and kept.
  */
 public final class XPopup {
 
@@ -38,24 +37,19 @@ public final class XPopup {
             return this;
         }
 
-        public Builder ᚰ(Boolean dismiss) {
-            return dismissOnTouchOutside(dismiss);
-        }
-
-        public Builder Ꮼ(Boolean dismiss) {
-            return dismissOnBackPressed(dismiss);
-        }
-
-        /** The library's other options; they do not change how the stand-in shows a popup. */
-        public Builder ᨹ(boolean destroy) {
+        /**
+         * The library's other options, under the names the app calls them by (what they set is
+         * not shown by the app); they do not change how the stand-in shows a popup.
+         */
+        public Builder ᨹ(boolean option) {
             return this;
         }
 
-        public Builder ᩒ(boolean enabled) {
+        public Builder ᩒ(boolean option) {
             return this;
         }
 
-        public Builder ᾦ(boolean drag) {
+        public Builder ᾦ(boolean option) {
             return this;
         }
 

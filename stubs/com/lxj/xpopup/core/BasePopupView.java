@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import unnamed.u10da;
+import com.lxj.xpopup.animator.PopupAnimator;
 
 /**
  * Stand-in for the popup library's base popup (the library is not served): a view laid over the
@@ -65,8 +65,8 @@ public class BasePopupView extends FrameLayout {
     /**
      * How the content appears; by default it fades in.
      */
-    protected u10da getPopupAnimator() {
-        return new u10da(contentContainer);
+    protected PopupAnimator getPopupAnimator() {
+        return new PopupAnimator(contentContainer);
     }
 
     protected int getMaxWidth() {
@@ -101,7 +101,7 @@ public class BasePopupView extends FrameLayout {
         ((ViewGroup) activity.getWindow().getDecorView()).addView(this,
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         requestFocus();
-        u10da animator = getPopupAnimator();
+        PopupAnimator animator = getPopupAnimator();
         if (animator != null) {
             animator.animateShow();
         }

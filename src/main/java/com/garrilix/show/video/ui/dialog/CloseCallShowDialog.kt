@@ -17,8 +17,8 @@ class CloseCallShowDialog(context: FragmentActivity, private val confirmCallback
      */
     override fun show(): BasePopupView {
         val builder = XPopup.Builder(context)
-            .Ꮼ(false)
-            .ᚰ(false)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
             .asConfirm(
                 "关闭之后将不会显示来电秀？",
                 "（铃声需要自行设置修改）",

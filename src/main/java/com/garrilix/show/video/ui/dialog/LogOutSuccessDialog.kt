@@ -17,8 +17,8 @@ class LogOutSuccessDialog(context: FragmentActivity, private val confirmCallback
      */
     override fun show(): BasePopupView {
         val builder = XPopup.Builder(context)
-            .Ꮼ(false)
-            .ᚰ(false)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
             .asConfirm(
                 "注销成功",
                 "",

@@ -9,15 +9,13 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 
-import unnamed.u120e
-
 /**
  * 注销账号弹窗
  */
 @SuppressLint("ViewConstructor")
 class LogOutTipsDialog(
     context: FragmentActivity,
-    private val confirmCallback: u120e<Unit>
+    private val confirmCallback: () -> Unit
 ) : CenterPopupView(context) {
 
 

@@ -21,7 +21,6 @@ import kotlinx.coroutines.launch
 
 import unnamed.EventTracker
 import unnamed.SpUtil
-import unnamed.u120e
 
 /**
  * VIP购买弹窗
@@ -36,7 +35,7 @@ class PayForVipDialog(
     private val vipXj2: String,
     private val vipXj3: String,
     private val vipXianRen: String,
-    private val confirmCallback: u120e<Unit>
+    private val confirmCallback: () -> Unit
 ) : FullScreenPopupView(context) {
 
     /**

@@ -9,15 +9,13 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 
-import unnamed.u120e
-
 /**
  * 退出弹窗
  */
 @SuppressLint("ViewConstructor")
 class ToolExitToRetainDialog(
     context: FragmentActivity,
-    private val confirmCallback: u120e<Unit>
+    private val confirmCallback: () -> Unit
 ) : CenterPopupView(context) {
 
 

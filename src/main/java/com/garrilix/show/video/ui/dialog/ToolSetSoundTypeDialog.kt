@@ -5,19 +5,18 @@ import android.view.View
 import android.widget.CheckedTextView
 
 import com.garrilix.show.R
+import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.core.CenterPopupView
 
 import unnamed.ToastUtil
 import unnamed.SpUtil
-import unnamed.u10da
-import unnamed.u120e
 
 /**
  * 设置铃声类型
  */
 class ToolSetSoundTypeDialog(
     context: Context,
-    private val confirmCallback: u120e<Unit>
+    private val confirmCallback: () -> Unit
 ) : CenterPopupView(context) {
 
     override fun getImplLayoutId(): Int {
@@ -68,7 +67,7 @@ class ToolSetSoundTypeDialog(
 
     }
 
-    override fun getPopupAnimator(): u10da {
+    override fun getPopupAnimator(): PopupAnimator {
         return super.getPopupAnimator()
     }
 

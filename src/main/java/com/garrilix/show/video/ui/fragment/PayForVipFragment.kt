@@ -269,16 +269,16 @@ class PayForVipFragment : BaseDbFragment<PayForVipViewModel, FragmentPayForVipBi
             clipboardManager = it.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         }
         //标题设置
-        mDatabind.layoutTitle.titleBar.Ꮓ("VIP会员")
+        mDatabind.layoutTitle.titleBar.setTitle("VIP会员")
         mDatabind.layoutTitle.titleBar.setOnTitleBarListener(object : OnTitleBarListener {
-            override fun ᖉ(titleBar: View?) {
+            override fun onLeftClick(titleBar: View?) {
                 //退出Activity
                 activity?.finish()
             }
 
-            override fun Ꮼ(titleBar: View?) {}
+            override fun onTitleClick(titleBar: View?) {}
 
-            override fun ᵄ(titleBar: View?) {}
+            override fun onRightClick(titleBar: View?) {}
         })
         initAdapter()
         //根据滚动进度更新选中状态
@@ -371,8 +371,8 @@ class PayForVipFragment : BaseDbFragment<PayForVipViewModel, FragmentPayForVipBi
                         }
                     }
                     val popupInfo = XPopup.Builder(it)
-                    popupInfo.ᚰ(false)
-                    popupInfo.Ꮼ(false)
+                    popupInfo.dismissOnTouchOutside(false)
+                    popupInfo.dismissOnBackPressed(false)
                     popupInfo.asCustom(popupView)
                     popupView.show()
                 }

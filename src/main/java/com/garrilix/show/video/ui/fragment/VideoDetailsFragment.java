@@ -704,8 +704,8 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
         }
         XPopup.Builder builder = new XPopup.Builder(activity);
         Boolean disabled = Boolean.FALSE;
-        builder.ᚰ(disabled);
-        builder.Ꮼ(disabled);
+        builder.dismissOnTouchOutside(disabled);
+        builder.dismissOnBackPressed(disabled);
         BasePopupView vipGuideDialog = new VipGuideDialog(
                 activity,
                 vipBean,
@@ -1055,9 +1055,9 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
         isGuideShowing = true;
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(mViewPager);
-        builder.ᨹ(true);
+        builder.setAutoDismiss(true);
         builder.ᩒ(false);
-        builder.Ꮼ(180);
+        builder.setAlpha(180);
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
@@ -1124,9 +1124,9 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
         isGuideShowing = true;
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(mViewPager);
-        builder.ᨹ(true);
+        builder.setAutoDismiss(true);
         builder.ᩒ(true);
-        builder.Ꮼ(180);
+        builder.setAlpha(180);
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import com.hjq.bar.u1d44
+import com.hjq.bar.OnTitleBarListener
 import com.garrilix.mvvm.base.BaseDbFragment
 import com.garrilix.mvvm.ext.init
 import com.garrilix.common.app.getAppViewModel
@@ -63,17 +63,17 @@ class WithdrawalsRecordFragment : BaseDbFragment<WithdrawalsRecordViewModel, Fra
             // Set after StatusBarUtil.setup, so this white colour is the last one applied.
             window.statusBarColor = Color.parseColor("#FFFFFF")
         }
-        mDatabind.titleLayout.titleBar.Ꮓ("提现记录")
-        mDatabind.titleLayout.titleBar.ଏ(object : u1d44 {
+        mDatabind.titleLayout.titleBar.setTitle("提现记录")
+        mDatabind.titleLayout.titleBar.setOnTitleBarListener(object : OnTitleBarListener {
             // Only this callback acts, finishing the host activity; the other two do nothing.
-            override fun ᖉ(v: View?) {
+            override fun onLeftClick(v: View?) {
                 activity?.finish()
             }
 
-            override fun Ꮼ(v: View?) {
+            override fun onTitleClick(v: View?) {
             }
 
-            override fun ᵄ(v: View?) {
+            override fun onRightClick(v: View?) {
             }
 
         })

@@ -1,15 +1,16 @@
-package unnamed;
+package com.lxj.xpopup.animator;
 
 import android.view.View;
 
 /**
- * How a popup's content appears: it fades in.
+ * Stand-in for the popup library's animator (the library is not served): how a popup's content
+ * appears; it fades in.
  */
-public class u10da {
+public class PopupAnimator {
 
     private final View target;
 
-    public u10da(View target) {
+    public PopupAnimator(View target) {
         this.target = target;
     }
 

@@ -327,8 +327,8 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
                         }
                         xiaoMiDialog.setListener(new OpenPermissXiaoMiDialog.XiaoMiDialogListener() {
                             @Override
-                            public void onResult(Boolean type) {
-                                super.onResult(type);
+                            public void onConfirm(Boolean type) {
+                                super.onConfirm(type);
                                 // Set whatever value comes back in type.
                                 SpUtil.INSTANCE.putBoolean("小米红米", true);
                             }

@@ -19,10 +19,6 @@ public class OpenPermissDialog extends TipsDialogFragment {
         show(manager, tag, 0);
     }
 
-    public boolean isViewReady() {
-        return isShowing();
-    }
-
     public void setListener(PermissionCallback listener) {
         this.listener = listener;
     }

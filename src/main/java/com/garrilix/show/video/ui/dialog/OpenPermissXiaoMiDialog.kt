@@ -18,19 +18,14 @@ class OpenPermissXiaoMiDialog : DialogFragment() {
     private var listener: XiaoMiDialogListener? = null
 
     /**
-     * Hears the answers; onConfirm and onCancel are the same answers under the full edition's
-     * names.
+     * Hears the answers.
      */
     open class XiaoMiDialogListener {
         /** The user says the permissions are open. */
-        open fun onResult(type: Boolean?) = onConfirm(type)
-
-        /** The user wants the settings. */
-        open fun onSettingsClick() = onCancel()
-
         open fun onConfirm(type: Boolean?) {}
 
-        open fun onCancel() {}
+        /** The user wants the settings. */
+        open fun onSettingsClick() {}
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -40,7 +35,7 @@ class OpenPermissXiaoMiDialog : DialogFragment() {
             listener?.onSettingsClick()
         }
         view.findViewById<View>(R.id.tvXiaoMiDone).setOnClickListener {
-            listener?.onResult(true)
+            listener?.onConfirm(true)
             dismiss()
         }
         return view
@@ -50,11 +45,7 @@ class OpenPermissXiaoMiDialog : DialogFragment() {
         this.listener = listener
     }
 
-    fun setXiaoMiDialogListener(listener: XiaoMiDialogListener) = setListener(listener)
-
     fun isShowing(): Boolean = dialog?.isShowing == true
-
-    fun isDialogShowing(): Boolean = isShowing()
 
     /** Shows the message; tag names the dialog among the fragment manager's. */
     fun show(manager: FragmentManager, message: String, tag: String?) {

@@ -12,16 +12,8 @@ public class RewardTipsDialogFragment extends TipsDialogFragment {
         return new RewardTipsDialogFragment();
     }
 
-    public static RewardTipsDialogFragment getInstance() {
-        return newInstance();
-    }
-
     public void setRewardTipsListener(RewardTipsListener listener) {
         this.listener = listener;
-    }
-
-    public void setOnConfirmListener(RewardTipsListener listener) {
-        setRewardTipsListener(listener);
     }
 
     @Override

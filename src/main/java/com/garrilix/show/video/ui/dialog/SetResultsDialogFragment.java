@@ -1,7 +1,5 @@
 package com.garrilix.show.video.ui.dialog;
 
-import androidx.fragment.app.FragmentManager;
-
 import unnamed.DialogResultListener;
 
 /**
@@ -21,14 +19,6 @@ public class SetResultsDialogFragment extends TipsDialogFragment {
 
     public static SetResultsDialogFragment newInstance() {
         return new SetResultsDialogFragment();
-    }
-
-    public static SetResultsDialogFragment getInstance() {
-        return newInstance();
-    }
-
-    public void showResult(FragmentManager manager, String tag, int type) {
-        show(manager, tag, type);
     }
 
     public void setResultListener(DialogResultListener listener) {

@@ -50,10 +50,6 @@ public abstract class TipsDialogFragment extends DialogFragment {
         return isAdded();
     }
 
-    public boolean isAdShowing() {
-        return isShowing();
-    }
-
     /** Shows the dialog for the given type, unless it is already up. */
     public void show(FragmentManager manager, String tag, int type) {
         this.type = type;

@@ -87,16 +87,16 @@ class VideoLoopBannerDialog(context: Context, private val typeList: MutableList<
         QdRequest().fetchCategoryDetail(typeList[typeIndex], page.toString(), "12", ApiCallback { it: VideoTypeListBean.Result? ->
             if (it != null) {
                 if (it.data.data != null) {
-                    val s = it.data.data
+                    val videos = it.data.data
                     // Kept in the same order as the banner items, so the clicked position indexes
                     // both lists.
-                    videoList = s
+                    videoList = videos
                     var list = mutableListOf<BannerVideoItem>()
-                    for (i in s.indices) {
+                    for (i in videos.indices) {
                         var bannerVideoItem = BannerVideoItem()
-                        bannerVideoItem.pvurl = s[i].pvurl
-                        bannerVideoItem.url = s[i].url
-                        bannerVideoItem.nm = s[i].nm
+                        bannerVideoItem.pvurl = videos[i].pvurl
+                        bannerVideoItem.url = videos[i].url
+                        bannerVideoItem.nm = videos[i].nm
                         list.add(bannerVideoItem)
                     }
                     setupBanner(list)
@@ -120,7 +120,7 @@ class VideoLoopBannerDialog(context: Context, private val typeList: MutableList<
         banner.setPageTransformer(Transformer.Scale)
 
         banner.loadImage { banner, model, view, position ->
-            ImageLoader.load(context, list[position].url, view.findViewById<View>(R.id.ivPic) as ImageView, 24)
+            ImageLoader.load(context, list[position].url, view.findViewById<ImageView>(R.id.ivPic), 24)
         }
 
         banner.setOnItemClickListener { banner, data, view, position ->

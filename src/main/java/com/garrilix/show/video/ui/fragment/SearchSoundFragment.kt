@@ -116,11 +116,11 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
             EventBus.getDefault().register(this)
         }
 
-        tipsDialogFragment = RewardTipsDialogFragment.getInstance()
-        tipsDialogFragment.setOnConfirmListener {
+        tipsDialogFragment = RewardTipsDialogFragment.newInstance()
+        tipsDialogFragment.setRewardTipsListener {
             onTipsConfirmed(it)
         }
-        setResultsDialogFragment = SetResultsDialogFragment.getInstance()
+        setResultsDialogFragment = SetResultsDialogFragment.newInstance()
 
         initRecyclerViews()
 
@@ -424,8 +424,8 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
                     if (isPageDestroyed()) return
                     if (RingtoneSetter.setRingtone(it, file.absolutePath, title)) {
                         // Avoids showing the result dialog over one that is already visible.
-                        if (!setResultsDialogFragment.isAdShowing()) {
-                            setResultsDialogFragment.showResult(
+                        if (!setResultsDialogFragment.isShowing()) {
+                            setResultsDialogFragment.show(
                                 childFragmentManager,
                                 logTag,
                                 2
@@ -508,7 +508,7 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
     private fun showTipsDialog() {
         // The tips dialog is shown only when it is not already up. showAllowingStateLoss lets it
         // appear even after state has been saved.
-        if (!tipsDialogFragment.isAdShowing()) {
+        if (!tipsDialogFragment.isShowing()) {
             tipsDialogFragment.showAllowingStateLoss(childFragmentManager, logTag, EventType.SET_SOUND)
         }
     }

@@ -72,8 +72,7 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
     /**
      * 适配部分机型显示小米系统红米对应权限
      */
-    @NonNull
-    private void showXiaoMiDialog(String s) {
+    private void showXiaoMiDialog(String message) {
         // The dialog is offered only when ads are enabled. After 200 ms it checks again that an ad
         // has loaded; if not, nothing is shown and nothing is retried here.
         if (!AdStateChecker.isAdEnabled() || isFragmentGone()) {
@@ -92,27 +91,27 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
                     // is already showing. The listener is set again on every call.
                     if (xiaoMiDialog == null) {
                         xiaoMiDialog = OpenPermissXiaoMiDialog.newInstance();
-                        xiaoMiDialog.show(getChildFragmentManager(), s, null);
+                        xiaoMiDialog.show(getChildFragmentManager(), message, null);
                     } else {
-                        if (!xiaoMiDialog.isDialogShowing()) {
-                            xiaoMiDialog.show(getChildFragmentManager(), s, null);
+                        if (!xiaoMiDialog.isShowing()) {
+                            xiaoMiDialog.show(getChildFragmentManager(), message, null);
                         }
                     }
 
-                    xiaoMiDialog.setXiaoMiDialogListener(new OpenPermissXiaoMiDialog.XiaoMiDialogListener() {
+                    xiaoMiDialog.setListener(new OpenPermissXiaoMiDialog.XiaoMiDialogListener() {
                         @Override
-                        public void onConfirm(Boolean aBoolean) {
-                            super.onConfirm(aBoolean);
+                        public void onConfirm(Boolean type) {
+                            super.onConfirm(type);
                             // Confirming stores the flag that onResume checks to stop offering
                             // this dialog.
                             SpUtil.INSTANCE.putBoolean("小米红米", true);
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onSettingsClick() {
                             Log.e("", "");
 
-                            // Cancelling sends the user to the system setting page directly.
+                            // "去设置" sends the user to the system setting page directly.
                             PermissionHelper.getInstance().openXiaoMiSetting(activity);
                         }
                     });
@@ -121,7 +120,6 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
         }, 200);
     }
 
-    @NonNull
     @Override
     public void initData() {
         mViewModel.loadPermissData();
@@ -204,7 +202,6 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
         return permissDataListNo;
     }
 
-    @NonNull
     @Override
     public void initView(Bundle savedInstanceState) {
         // activity is cached here and used by every later callback. It stays null if the fragment
@@ -235,7 +232,6 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
         return R.layout.fragment_set_permiss;
     }
 
-    @NonNull
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -371,7 +367,6 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
         super.onPause();
     }
 
-    @NonNull
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -407,7 +402,6 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
     }
 
 
-    @NonNull
     @Override
     public void onResume() {
         super.onResume();
@@ -484,12 +478,10 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
         }
     }
 
-    @NonNull
     public void openNotifyPermissSetting() {
         PermissionHelper.getInstance().openNotifySetting(this);
     }
 
-    @NonNull
     private void initViews() {
         backButton = specFindView(R.id.permiss_back);
         permissLayout = specFindView(R.id.permiss_layout);
@@ -519,12 +511,11 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
 
     public void showFaq() {
         if (activity != null) {
-            openWebPage(SpUtil.INSTANCE.getString("常见问题", ""), "" +
-                    "常见问题");
+            openWebPage(SpUtil.INSTANCE.getString("常见问题", ""), "常见问题");
         }
     }
 
-    private void openWebPage(String tureUrl, String title) {
+    private void openWebPage(String url, String title) {
         if (activity == null) {
             return;
         }
@@ -532,13 +523,12 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
         Intent intent = new Intent(activity, WebViewActivity.class);
         Bundle bundle = new Bundle();
 
-        String finalUrl = tureUrl;
         // An empty URL returns without opening anything. showFaq passes "" when no FAQ URL has
         // been stored.
-        if (TextUtils.isEmpty(finalUrl))
+        if (TextUtils.isEmpty(url))
             return;
 
-        bundle.putString("Url", finalUrl);//网址
+        bundle.putString("Url", url);//网址
         bundle.putString("Task", "Login");//页面功能
         bundle.putString("Title", title);//标题
         intent.putExtras(bundle);
@@ -547,7 +537,6 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
     }
 
     @Override
-    @NonNull
     public void onPermissItemClick(String permissName) {
         try {
             // Items are matched by their display label, so these constants must stay identical to
@@ -559,8 +548,8 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
                  */
                 PermissionHelper.getInstance().openRingtoneSetting(activity);
             } else if (permissName.equalsIgnoreCase(replaceCallUiPermiss)) {
-                boolean isOpoSystem = Build.MANUFACTURER.toLowerCase().contains("oppo");
-                if (isOpoSystem) {
+                boolean isOppo = Build.MANUFACTURER.toLowerCase().contains("oppo");
+                if (isOppo) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         PermissionHelper.getInstance().openPermissSetting(activity);
                         PermissionHelper.getInstance().showPermissTip(activity, "找到电话应用，选择【" + getString(R.string.app_name) + "】为默认应用", 9, 16);

@@ -17,7 +17,6 @@ import com.garrilix.common.app.AppKT
 import com.garrilix.common.event.ContinueAdEvent
 import com.garrilix.common.event.ContinueEvent
 import com.garrilix.common.event.EventType
-import com.garrilix.common.model.callshow.SoundTypeListBean
 import com.garrilix.common.model.callshow.VipGuideDialogBean
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.base.BaseDbFragment
@@ -116,7 +115,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
 
 
         tipsDialogFragment = RewardTipsDialogFragment.newInstance()
-        tipsDialogFragment.setOnConfirmListener {
+        tipsDialogFragment.setRewardTipsListener {
             checkVipAndShowAd()
 
         }
@@ -180,11 +179,11 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
                 if (playingPosition == position) {
                     if (mediaPlayer?.isPlaying == true) {
                         mediaPlayer?.pause()
-                        (data[position] as SoundTypeListBean.Result.Data.Data_2).setPlay(false)
+                        data[position].setPlay(false)
                         notifyDataSetChanged()
                     } else {
                         mediaPlayer?.start()
-                        (data[position] as SoundTypeListBean.Result.Data.Data_2).setPlay(true)
+                        data[position].setPlay(true)
                         notifyDataSetChanged()
                     }
                 } else {
@@ -192,15 +191,15 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
                     // A different row clears every play flag, marks only the tapped row, and
                     // replaces the player.
                     for (index in data.indices) {
-                        (data[index] as SoundTypeListBean.Result.Data.Data_2).setPlay(false)
+                        data[index].setPlay(false)
                     }
-                    (data[position] as SoundTypeListBean.Result.Data.Data_2).setPlay(true)
+                    data[position].setPlay(true)
                     notifyDataSetChanged()
                     // The old player is released before playPreview overwrites the mediaPlayer
                     // field, so its native resources are not left held.
                     releasePlayer()
                     playPreview(
-                        (data[position] as SoundTypeListBean.Result.Data.Data_2).audiourl,
+                        data[position].audiourl,
                         position
                     )
                 }
@@ -214,8 +213,8 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
                 when (view.id) {
                     R.id.llSSoundTypeListSetSound -> {
                         soundUrl =
-                            (data[position] as SoundTypeListBean.Result.Data.Data_2).audiourl
-                        soundTitle = (data[position] as SoundTypeListBean.Result.Data.Data_2).title
+                            data[position].audiourl
+                        soundTitle = data[position].title
 
                         // Non-VIP users go through mViewModel.requestSetSound() first. VIP users
                         // go straight to the permission and download flow.
@@ -235,20 +234,20 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
                             stopPlaying()
                             // Preview playback stops even when the row has no ringUl and nothing
                             // is opened.
-                            if (TextUtils.isEmpty((data[position] as SoundTypeListBean.Result.Data.Data_2).ringUl)) {
+                            if (TextUtils.isEmpty(data[position].ringUl)) {
                                 return@setOnItemChildClickListener
                             }
 
-                            val intent1 = Intent(activity, WebViewActivity::class.java)
+                            val intent = Intent(activity, WebViewActivity::class.java)
                             val bundle = Bundle()
                             bundle.putString(
                                 "Url",
-                                (data[position] as SoundTypeListBean.Result.Data.Data_2).ringUl
+                                data[position].ringUl
                             )
                             bundle.putString("Task", "RingUl")
                             bundle.putString("Title", "设彩铃")
-                            intent1.putExtras(bundle)
-                            startActivity(intent1)
+                            intent.putExtras(bundle)
+                            startActivity(intent)
 
 
                         }
@@ -283,20 +282,20 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
                 bean.freeNum = (AppConfigHolder.config.userData.free_ldx)
             }
 
-            val builder = XPopup.Builder(mActivity)
-            builder.dismissOnTouchOutside(false)
-            builder.dismissOnBackPressed(false)
-            builder.asCustom(
-                VipGuideDialog(
-                    mActivity, bean,
-                    {
-                        AppKT.appViewModel.vipGuideLiveData.value = true
-                    },
-                    {
-                        toSetRing()
-                    }
-                )
-            ).show()
+            XPopup.Builder(mActivity)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(
+                    VipGuideDialog(
+                        mActivity, bean,
+                        {
+                            AppKT.appViewModel.vipGuideLiveData.value = true
+                        },
+                        {
+                            toSetRing()
+                        }
+                    )
+                ).show()
         }
     }
 
@@ -330,7 +329,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
     private fun showRewardTips() {
 
         // 防止重复显示
-        if (tipsDialogFragment.isAdShowing) return
+        if (tipsDialogFragment.isShowing) return
         tipsDialogFragment.show(
             childFragmentManager,
             fragmentTag, EventType.SET_SOUND
@@ -348,9 +347,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
         activity?.let {
             val saveDir = FileDirHelper.getDir(it, "jlCallShow")
 
-            val okGoDownloadUtil = OkGoDownloadUtil()
-
-            okGoDownloadUtil.download(
+            OkGoDownloadUtil().download(
                 url,
                 saveDir,
                 title,
@@ -385,8 +382,8 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
                             // The last successfully set title is kept under SET_SOUND_NAME.
                             SpUtil.putString("SET_SOUND_NAME", title)
 
-                            if (!setResultsDialogFragment.isAdShowing) {
-                                setResultsDialogFragment.showResult(
+                            if (!setResultsDialogFragment.isShowing) {
+                                setResultsDialogFragment.show(
                                     childFragmentManager,
                                     fragmentTag,
                                     2
@@ -416,7 +413,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
             try {
                 if (it.isPlaying) {
                     it.stop()
-                    (soundAdapter.data[playingPosition] as SoundTypeListBean.Result.Data.Data_2).setPlay(
+                    soundAdapter.data[playingPosition].setPlay(
                         false
                     )
                     soundAdapter.notifyDataSetChanged()
@@ -424,10 +421,10 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
                     // Reset only when something was actually playing. A paused player keeps its
                     // position, so tapping the same row later resumes it.
                     playingPosition = -1
-                } else if (playingPosition != -1 && (soundAdapter.data[playingPosition] as SoundTypeListBean.Result.Data.Data_2).isPlay) {
+                } else if (playingPosition != -1 && soundAdapter.data[playingPosition].isPlay) {
                     // Still preparing: reset gives the prepare up, so it cannot start later.
                     it.reset()
-                    (soundAdapter.data[playingPosition] as SoundTypeListBean.Result.Data.Data_2).setPlay(false)
+                    soundAdapter.data[playingPosition].setPlay(false)
                     soundAdapter.notifyDataSetChanged()
                     playingPosition = -1
                 }
@@ -457,7 +454,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
                 setOnCompletionListener {
                     // 播放完成后重置按钮为播放样式
                     if (position != -1) {
-                        (soundAdapter.data[position] as SoundTypeListBean.Result.Data.Data_2).setPlay(
+                        soundAdapter.data[position].setPlay(
                             false
                         )
                         soundAdapter.notifyDataSetChanged()
@@ -467,7 +464,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
             } catch (e: IOException) {
                 e.printStackTrace()
                 // Nothing will play, so the row no longer shows as playing.
-                (soundAdapter.data[position] as SoundTypeListBean.Result.Data.Data_2).setPlay(false)
+                soundAdapter.data[position].setPlay(false)
                 soundAdapter.notifyDataSetChanged()
             }
         }

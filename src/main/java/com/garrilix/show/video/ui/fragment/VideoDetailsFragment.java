@@ -1,6 +1,7 @@
 package com.garrilix.show.video.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -55,7 +56,6 @@ import com.garrilix.show.video.util.PayContentHelper;
 import com.garrilix.show.video.util.PlayerUtil;
 import com.garrilix.show.video.viewmodel.VideoPlayViewModel;
 import com.garrilix.show.video.widget.controller.XVideoController;
-import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.XPopup;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -254,9 +254,9 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
                         isSettingWallpaper = false;
                         boolean liveWallpaperRunning = LiveWallpaperService.isLiveWallpaperRunning(activity,
                                 activity.getPackageName());
-                        // -1 is Activity.RESULT_OK. Success needs both that result and this app's
-                        // live wallpaper service actually running.
-                        if (liveWallpaperRunning && result.getResultCode() == -1) {
+                        // Success needs both RESULT_OK and this app's live wallpaper service
+                        // actually running.
+                        if (liveWallpaperRunning && result.getResultCode() == Activity.RESULT_OK) {
                             SpUtil spUtil = SpUtil.INSTANCE;
                             // The attempted path becomes the current wallpaper path only on
                             // success.
@@ -702,23 +702,21 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
             // opens.
             vipBean.setFreeNum(AppConfigHolder.config.getUserData().getFree_ldx());
         }
-        XPopup.Builder builder = new XPopup.Builder(activity);
-        Boolean disabled = Boolean.FALSE;
-        builder.dismissOnTouchOutside(disabled);
-        builder.dismissOnBackPressed(disabled);
-        BasePopupView vipGuideDialog = new VipGuideDialog(
-                activity,
-                vipBean,
-                () -> {
-                    AppKT.instance.getVipLiveData().setValue(true);
-                    EventTracker.getInstance().trackEvent(AppContext.instance, "mfld_click_hytcan");
-                    // The Kotlin callback expects Unit, so returning null satisfies it.
-                    return null;
-                },
-                () -> showRewardTipsAction()
-        );
-        builder.asCustom(vipGuideDialog);
-        vipGuideDialog.show();
+        new XPopup.Builder(activity)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(new VipGuideDialog(
+                        activity,
+                        vipBean,
+                        () -> {
+                            AppKT.instance.getVipLiveData().setValue(true);
+                            EventTracker.getInstance().trackEvent(AppContext.instance, "mfld_click_hytcan");
+                            // The Kotlin callback expects Unit, so returning null satisfies it.
+                            return null;
+                        },
+                        () -> showRewardTipsAction()
+                ))
+                .show();
     }
 
 
@@ -919,10 +917,10 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
         }
         if (mOpenPermissDialog == null) {
             mOpenPermissDialog = OpenPermissDialog.newInstance();
-            // The dialog is shown when it is first created, or again when its view is not ready.
+            // The dialog is shown when it is first created, or again when it is not showing.
             // The listener is replaced on every call.
             mOpenPermissDialog.showWithAgreement(getChildFragmentManager(), "OpenPermissDialog", null);
-        } else if (!mOpenPermissDialog.isViewReady()) {
+        } else if (!mOpenPermissDialog.isShowing()) {
             mOpenPermissDialog.showWithAgreement(getChildFragmentManager(), "OpenPermissDialog", null);
         }
         mOpenPermissDialog.setListener(new PermissionCallback() {
@@ -1202,7 +1200,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
                     break;
                 }
                 // 创建广告占位数据
-                VideoTypeListBean.Result.Data.Data_2 adDataPair = new VideoTypeListBean.Result.Data.Data_2(
+                VideoTypeListBean.Result.Data.Data_2 adPlaceholder = new VideoTypeListBean.Result.Data.Data_2(
                         ad, "", "", "", "", new ArrayList<>(),
                         "", "", "", "", "", new VideoTypeListBean.Result.Data.Data_2.Song(),
                         "", "", new ArrayList<>(), "", "", "", "", "",
@@ -1211,7 +1209,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
                 // Inserting shifts the later items down by one, so each ad ends up adRate rows
                 // after the previous ad. For example, with startIndex 0 and adRate 4, ads land at
                 // 4, 8, 12 and so on, until adIndex reaches the size captured before the loop.
-                mVideoList.add(adIndex, adDataPair);
+                mVideoList.add(adIndex, adPlaceholder);
                 if (mAdapter != null) {
                     mAdapter.notifyItemInserted(adIndex);
                 }
@@ -1260,14 +1258,14 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
             Object tag = childAt.getTag();
             // Each item view carries its holder as its tag. holder.position is compared with the
             // list index.
-            if (tag != null && tag instanceof VideoDetailsAdapter.ViewHolder) {
-                VideoDetailsAdapter.ViewHolder holder = (VideoDetailsAdapter.ViewHolder) childAt.getTag();
+            if (tag instanceof VideoDetailsAdapter.ViewHolder) {
+                VideoDetailsAdapter.ViewHolder holder = (VideoDetailsAdapter.ViewHolder) tag;
                 if (holder.position == position) {
                     String videoUrl = mVideoList.get(position).getUrl();
                     // A single VideoView is moved between pages. Releasing it stops the previous
                     // stream before the new URL is set and the view is attached to this page.
                     mVideoView.release();
-                    ((VideoPlayViewModel) mViewModel).playingState().setValue(true);
+                    mViewModel.playingState().setValue(true);
                     mDatabind.voiceIcon.setImageResource(isMuted ? R.mipmap.details_icon_voice_close : R.mipmap.details_icon_voice_open);
                     PlayerUtil.pauseOthers(mVideoView);
                     //启动视频代理
@@ -1284,21 +1282,21 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
                     // only this page's position is marked.
                     mVideoView.setOnStateChangeListener(new VideoView.OnStateChangeListener() {
                         @Override
-                        public void onPlayerStateChanged(int i) {
+                        public void onPlayerStateChanged(int playerState) {
                         }
 
                         @Override
                         public void onPlayStateChanged(int state) {
-                            // Either of these states ends loading. Only state 3 while resumed
+                            // Either of these states ends loading. Only playing while resumed
                             // leads to the guide check below.
-                            if (state == 3 || state == -1) {
+                            if (state == VideoView.STATE_PLAYING || state == VideoView.STATE_ERROR) {
                                 // 隐藏loading
                                 setLoadingVisible(false);
                                 // 页面不可见去暂停视频播放
                                 if (!isResumed && mVideoView != null) {
                                     mVideoView.pause();
                                 }
-                                if (state == 3 && isResumed) {
+                                if (state == VideoView.STATE_PLAYING && isResumed) {
                                     //首次播放展示引导预览按钮
                                     if (!SpUtil.INSTANCE.getBoolean("KEY_CALL_SHOW_SET_GUIDE_1", false)) {
                                         if (mVideoList != null && mVideoList.size() > position
@@ -1319,13 +1317,13 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
                 }
             }
             //广告页停止播放
-            else if (tag != null && tag instanceof VideoDetailsAdapter.AdViewHolder) {
-                VideoDetailsAdapter.AdViewHolder holder = (VideoDetailsAdapter.AdViewHolder) childAt.getTag();
+            else if (tag instanceof VideoDetailsAdapter.AdViewHolder) {
+                VideoDetailsAdapter.AdViewHolder holder = (VideoDetailsAdapter.AdViewHolder) tag;
                 if (holder.position == position) {
                     if (mVideoView != null) {
                         mVideoView.release();
                     }
-                    ((VideoPlayViewModel) mViewModel).playingState().setValue(false);
+                    mViewModel.playingState().setValue(false);
                     setLoadingVisible(false);
                 }
             }
@@ -1397,12 +1395,12 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
      * 初始化状态栏
      */
     protected void initStatusBar() {
-        ImmersionBar bar = ImmersionBar.with(this);
-        bar.transparentStatusBar();
-        bar.statusBarDarkFont(true);
-        bar.statusBarColor("#ffffff");
-        bar.navigationBarColor("#ffffff");
-        bar.init();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .init();
     }
 
     public void toggleMute() {

@@ -1,9 +1,11 @@
 package com.garrilix.show.video.ui.fragment
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Bundle
@@ -302,8 +304,7 @@ class WithdrawDepositFragment : BaseDbFragment<WithdrawDepositViewModel, Fragmen
 
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val mClipData = ClipData.newPlainText("Wechat ID", content)
-                clipboardManager?.setPrimaryClip(mClipData)
+                clipboardManager?.setPrimaryClip(ClipData.newPlainText("Wechat ID", content))
                 ToastUtil.showShort("已复制微信号到剪切板")
             }
         }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -388,10 +389,10 @@ class WithdrawDepositFragment : BaseDbFragment<WithdrawDepositViewModel, Fragmen
      */
     private fun checkPhonePermission() {
         activity?.let { act ->
-            if (ContextCompat.checkSelfPermission(act, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(act, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 startPhoneAuth(true)
             } else {
-                permissionLauncher.launch("android.permission.READ_PHONE_STATE")
+                permissionLauncher.launch(Manifest.permission.READ_PHONE_STATE)
             }
         }
     }
@@ -455,7 +456,7 @@ class WithdrawDepositFragment : BaseDbFragment<WithdrawDepositViewModel, Fragmen
         }
 
         activity?.let { act ->
-            clipboardManager = act.getSystemService("clipboard") as ClipboardManager
+            clipboardManager = act.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             StatusBarUtil.setTranslucent(act)
             act.window.statusBarColor = Color.parseColor("#2F2F2F")
         }
@@ -509,8 +510,7 @@ class WithdrawDepositFragment : BaseDbFragment<WithdrawDepositViewModel, Fragmen
             .timeout(10 * 1000L)
             .debug(AppContext.isDebug())
             .build(mActivity)
-        val initCaptcha = Captcha.getInstance().init(captchaConfiguration)
-        initCaptcha.validate()
+        Captcha.getInstance().init(captchaConfiguration).validate()
     }
 
     /**

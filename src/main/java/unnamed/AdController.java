@@ -13,24 +13,4 @@ public abstract class AdController {
     public abstract void setRewardCallback(RewardCallback rewardCallback);
 
     public abstract void setRewardParams(int position, String taskId, String did);
-
-    public void setParams(int position, String taskId, String did) {
-        setRewardParams(position, taskId, did);
-    }
-
-    public void setAdParams(int position, String taskId, String did) {
-        setRewardParams(position, taskId, did);
-    }
-
-    public void setConfig(int position, String taskId, String did) {
-        setRewardParams(position, taskId, did);
-    }
-
-    public void setCallback(RewardCallback rewardCallback) {
-        setRewardCallback(rewardCallback);
-    }
-
-    public void setOnAdLoadListener(RewardCallback rewardCallback) {
-        setRewardCallback(rewardCallback);
-    }
 }

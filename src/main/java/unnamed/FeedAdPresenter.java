@@ -592,7 +592,7 @@ public class FeedAdPresenter {
 
         // Only the stored value 1 selects download type 1. Any other value, or a missing key,
         // gives 0.
-        int he_gui = SpUtil.instance.getInt("KEY_AD_HE_GUI", 0);
+        int he_gui = SpUtil.INSTANCE.getInt("KEY_AD_HE_GUI", 0);
         // 合规配置决定下载类型
         int downLoadMode = he_gui == 1 ? 1 : 0;
 
@@ -894,8 +894,8 @@ public class FeedAdPresenter {
                 }
 
             }
-            int clickTimes = SpUtil.instance.getInt("KEY_FEED_CLICK_TIMES", 0);
-            SpUtil.instance.putInt("KEY_FEED_CLICK_TIMES", clickTimes + 1);
+            int clickTimes = SpUtil.INSTANCE.getInt("KEY_FEED_CLICK_TIMES", 0);
+            SpUtil.INSTANCE.putInt("KEY_FEED_CLICK_TIMES", clickTimes + 1);
         }
     }
 

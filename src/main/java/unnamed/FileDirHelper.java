@@ -21,12 +21,4 @@ public final class FileDirHelper {
         dir.mkdirs();
         return dir.getPath();
     }
-
-    public static String getDirectory(Context context, String name) {
-        return getDirPath(context, name);
-    }
-
-    public static String getDir(Context context, String name) {
-        return getDirPath(context, name);
-    }
 }

@@ -123,20 +123,20 @@ public class FullScreenVideoPresenter extends BaseAdPresenter {
         AppContext.instance.setShowType(0);
         AdCacheManager.getInstance().clear();
         AppContext.instance.setCloseAllAd(true);
-        if(showType == ContinueAdEvent.TYPE_WALLPAPER){
+        if(showType == ContinueAdEvent.WALLPAPER){
             sourceName = "设置壁纸";
             AppContext.instance.setShowType(2);
-        }else if(showType == ContinueAdEvent.TYPE_RINGTONE){
+        }else if(showType == ContinueAdEvent.RING){
             sourceName = "设置铃声";
             AppContext.instance.setShowType(3);
-        }else if(showType == ContinueAdEvent.TYPE_CALL_FLASH){
+        }else if(showType == ContinueAdEvent.CALL_SHOW){
             sourceName = "设置来电秀";
             AppContext.instance.setShowType(1);
         }
         // When KEY_TO_MAIN_ACTIVITY is 1 (also the default) and the limiter allows, no ad is
         // shown. The caller still receives the close event after 800 ms, so its flow continues.
         // loadFullScreenAd applies the same gate, so keep the two in step.
-        if (SpUtil.instance.getInt("KEY_TO_MAIN_ACTIVITY",1) == 1 && DailyLimiter.canShow(5)){
+        if (SpUtil.INSTANCE.getInt("KEY_TO_MAIN_ACTIVITY",1) == 1 && DailyLimiter.canShow(5)){
             DelayedTaskRunner.postDelayed(new DelayedTask() {
                 @Override
                 public void run() {
@@ -452,7 +452,7 @@ public class FullScreenVideoPresenter extends BaseAdPresenter {
     }
 
     private void loadFullScreenAd() {
-        if (SpUtil.instance.getInt("KEY_TO_MAIN_ACTIVITY",1) == 1 && DailyLimiter.canShow(5)){
+        if (SpUtil.INSTANCE.getInt("KEY_TO_MAIN_ACTIVITY",1) == 1 && DailyLimiter.canShow(5)){
             LogUtil.debug(TAG, "loadFullScreenAd 工具版一天缓存一次");
             return;
         }
@@ -469,7 +469,7 @@ public class FullScreenVideoPresenter extends BaseAdPresenter {
                     .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                     .setUserID("user123")//用户id
                     .setMuted(false)//设置全屏视频是否静音
-                    .setDownloadType(SpUtil.instance.getInt("KEY_AD_HE_GUI", 0) == 1 ? 1 : 0)//设置下载类型
+                    .setDownloadType(SpUtil.INSTANCE.getInt("KEY_AD_HE_GUI", 0) == 1 ? 1 : 0)//设置下载类型
                     .setOrientation(1)//期望视频的播放方向：1为垂直方向，2为水平方向
                     .build();
 

@@ -178,7 +178,7 @@ public class InteractionAdManager extends BaseAdManager {
         if (activity == null) {
             return;
         }
-        if (AppContext.INSTANCE.shouldSkipAd()) {
+        if (AppContext.instance.shouldSkipAd()) {
             return;
         }
 
@@ -261,7 +261,7 @@ public class InteractionAdManager extends BaseAdManager {
     GMInterstitialAdListener adListener = new GMInterstitialAdListener() {
         @Override
         public void onAdLeftApplication() {
-            AppContext.INSTANCE.setInterstitialShowing( true);
+            AppContext.instance.setInterstitialShowing( true);
             LogUtil.debug(tag, "onAdLeftApplication");
         }
 
@@ -273,7 +273,7 @@ public class InteractionAdManager extends BaseAdManager {
         @Override
         public void onInterstitialAdClick() {
             LogUtil.debug(tag, "onInterstitialAdClick");
-            AppContext.INSTANCE.setInterstitialShowing(true);
+            AppContext.instance.setInterstitialShowing(true);
             if (!clickReported){
                 if (showingAd != null) {
                     // The flag is set before the eCPM check, so a show without eCPM info produces
@@ -305,7 +305,7 @@ public class InteractionAdManager extends BaseAdManager {
 
         @Override
         public void onInterstitialClosed() {
-            AppContext.INSTANCE.setInterstitialShowing(false);
+            AppContext.instance.setInterstitialShowing(false);
             LogUtil.debug(tag, "onInterstitialClosed");
             clickReported = false;
             showReported = false;
@@ -428,7 +428,7 @@ public class InteractionAdManager extends BaseAdManager {
         // event.
         clickReported= false;
         showReported=false;
-        if (AppContext.INSTANCE.shouldSkipAd()) {
+        if (AppContext.instance.shouldSkipAd()) {
             return;
         }
         showAd();

@@ -343,9 +343,9 @@ public class RewardVideoPresenter extends AdController {
                 EventTracker.getInstance().report(AppContext.instance, "count_reward_video_load_show", isOldUser ? "old" : "new");
                 adLoaded = false;
                 adClicked = false;
-                int showTimes = SpUtil.instance.getInt("KEY_SHOW_VIDEO_TIMES", 0);
+                int showTimes = SpUtil.INSTANCE.getInt("KEY_SHOW_VIDEO_TIMES", 0);
                 showTimes = showTimes + 1;
-                SpUtil.instance.put("KEY_SHOW_VIDEO_TIMES", showTimes);
+                SpUtil.INSTANCE.put("KEY_SHOW_VIDEO_TIMES", showTimes);
                 LogUtil.info(TAG, "onRewardedAdShow showTimes = " + showTimes);
                 if (showingAd == null) {
                     return;
@@ -413,7 +413,7 @@ public class RewardVideoPresenter extends AdController {
                                 reportEcpm(showingAd.getAdNetworkRitId(), "百度", "激励视频", "2", showEcpm.getPreEcpm(), showEcpm.getRequestId());
                             }
                         }
-                        SpUtil spUtil = SpUtil.instance;
+                        SpUtil spUtil = SpUtil.INSTANCE;
                         int rewardClick = spUtil.getInt("KEY_REWARD_CLICK_TIMES", 0);
                         spUtil.put("KEY_REWARD_CLICK_TIMES", (rewardClick + 1));
                     }
@@ -633,7 +633,7 @@ public class RewardVideoPresenter extends AdController {
         customData.put("ks", "ks custom data");
         int downloadType = 0;
         // A stored value of 1 selects download type 1; any other value keeps 0.
-        boolean hegui = SpUtil.instance.getInt("KEY_AD_HE_GUI", 0) == 1;
+        boolean hegui = SpUtil.INSTANCE.getInt("KEY_AD_HE_GUI", 0) == 1;
         if (hegui) {
             downloadType = 1;
         }

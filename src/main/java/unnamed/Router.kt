@@ -29,6 +29,4 @@ object Router {
             Intent(AppContext.instance, target).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         )
     }
-
-    fun navigateTo(path: String) = navigate(path)
 }

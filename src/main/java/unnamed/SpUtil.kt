@@ -5,13 +5,9 @@ import android.content.SharedPreferences
 import com.garrilix.common.app.AppContext
 
 /**
- * The app's stored settings, in SharedPreferences. Java reaches it as SpUtil.INSTANCE or
- * SpUtil.instance.
+ * The app's stored settings, in SharedPreferences. Java reaches it as SpUtil.INSTANCE.
  */
 object SpUtil {
-
-    @JvmField
-    val instance = this
 
     private val prefs: SharedPreferences
         get() = AppContext.instance.getSharedPreferences("sp_util", Context.MODE_PRIVATE)

@@ -99,9 +99,9 @@ public class AdPresentersTest {
     @Test
     public void feedAdPresenter2HandsItsListenerTheLoadedAds() {
         List<GMNativeAd> loaded = new ArrayList<>();
-        new FeedAdPresenter2(activity, new FeedAdPresenter2.FeedAdListener() {
+        new FeedAdNativePresenter(activity, new FeedAdNativePresenter.FeedAdListener() {
             @Override
-            public void onAdLoaded2(List<GMNativeAd> adList) {
+            public void onAdLoaded(List<GMNativeAd> adList) {
                 loaded.addAll(adList);
             }
 

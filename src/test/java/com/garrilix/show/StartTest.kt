@@ -107,7 +107,7 @@ class StartTest {
     fun routerOpensTheMainScreensByPath() {
         Router.navigate("/library_mvvm/MainActivity")
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        Router.navigateTo("/library_mvvm/ToolMainActivity")
+        Router.navigate("/library_mvvm/ToolMainActivity")
         assertEquals(ToolMainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         Router.navigate("/library_mvvm/NoSuchActivity")
         assertEquals(null, shadowOf(app).nextStartedActivity)

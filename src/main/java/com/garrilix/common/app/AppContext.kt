@@ -1,7 +1,6 @@
 package com.garrilix.common.app
 
 import android.app.Application
-import android.content.Context
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -9,8 +8,8 @@ import com.zzxy.httplibrary.DebugConfig
 import unnamed.SpUtil
 
 /**
- * The application, and the app-wide flags its screens and ad presenters set and read. Java reads
- * the running instance as AppContext.instance or AppContext.INSTANCE, Kotlin as AppContext.context.
+ * The application, and the app-wide flags its screens and ad presenters set and read; the running
+ * instance is AppContext.instance.
  */
 class AppContext : Application() {
 
@@ -36,7 +35,6 @@ class AppContext : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        INSTANCE = this
         AppKT.instance
         // The lists' pull-to-refresh and load-more indicators.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
@@ -67,10 +65,6 @@ class AppContext : Application() {
 
     companion object {
         lateinit var instance: AppContext
-
-        lateinit var INSTANCE: AppContext
-
-        val context: Context get() = instance
 
         fun setResumed(resumed: Boolean) {
             instance.isAppVisible = resumed

@@ -7,10 +7,6 @@ object AppKT {
 
     @JvmField
     val instance = AppViewModel()
-
-    val appViewModel: AppViewModel get() = instance
 }
 
 fun appViewModel(): AppViewModel = AppKT.instance
-
-val appViewModel: AppViewModel get() = AppKT.instance

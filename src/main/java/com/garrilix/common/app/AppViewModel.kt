@@ -4,19 +4,18 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
- * The app-wide signals between screens. Where screens name one signal in several ways, each name
- * reaches the same LiveData.
+ * The app-wide signals between screens.
  */
 class AppViewModel : ViewModel() {
 
     /** Open the VIP purchase. */
-    val vipGuideLiveData = MutableLiveData<Boolean>()
+    private val openVip = MutableLiveData<Boolean>()
 
     /** A list scrolled: fold the category grid. */
-    val eventBus = EventLiveData<Boolean>()
+    private val scroll = EventLiveData<Boolean>()
 
     /** Another category was chosen: stop the sound preview. */
-    val playing = EventLiveData<Boolean>()
+    private val stop = EventLiveData<Boolean>()
 
     private val continueEarn = MutableLiveData<Boolean>()
 
@@ -24,15 +23,11 @@ class AppViewModel : ViewModel() {
 
     private val recordExit = MutableLiveData<Boolean>()
 
-    fun getVipLiveData(): MutableLiveData<Boolean> = vipGuideLiveData
+    fun openVipEvent(): MutableLiveData<Boolean> = openVip
 
-    fun openVipEvent(): MutableLiveData<Boolean> = vipGuideLiveData
+    fun scrollEvent(): EventLiveData<Boolean> = scroll
 
-    fun scrollEvent(): EventLiveData<Boolean> = eventBus
-
-    fun scrollLiveData(): EventLiveData<Boolean> = eventBus
-
-    fun stopEvent(): EventLiveData<Boolean> = playing
+    fun stopEvent(): EventLiveData<Boolean> = stop
 
     fun continueEarnEvent(): MutableLiveData<Boolean> = continueEarn
 
@@ -40,5 +35,3 @@ class AppViewModel : ViewModel() {
 
     fun getRecordExitEvent(): MutableLiveData<Boolean> = recordExit
 }
-
-fun getAppViewModel(): AppViewModel = AppKT.instance

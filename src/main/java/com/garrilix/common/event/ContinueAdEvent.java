@@ -2,19 +2,13 @@ package com.garrilix.common.event;
 
 /**
  * Posted when a full-screen ad is over, so the action it stood before (setting a call show, a
- * wallpaper or a ringtone) goes on. Names that callers use for the same action share one value.
+ * wallpaper or a ringtone) goes on.
  */
 public class ContinueAdEvent {
 
-    public static final int TYPE_CALL_FLASH = 1;
-    public static final int TYPE_WALLPAPER = 2;
-    public static final int TYPE_RINGTONE = 3;
-    public static final int CALL_SHOW = TYPE_CALL_FLASH;
-    public static final int WALLPAPER = TYPE_WALLPAPER;
-    public static final int RING = TYPE_RINGTONE;
-    public static final int SOURCE_SOUND = TYPE_RINGTONE;
-    /** The sound screens' action: setting a ringtone. */
-    public static final int adType = TYPE_RINGTONE;
+    public static final int CALL_SHOW = 1;
+    public static final int WALLPAPER = 2;
+    public static final int RING = 3;
 
     private final int type;
 

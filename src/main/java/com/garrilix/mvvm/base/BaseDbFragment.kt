@@ -76,18 +76,6 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragme
     /** True once the screen can no longer show anything (see isGone). */
     fun isPageInvalid(): Boolean = isGone(this)
 
-    fun isFragmentInvalid(): Boolean = isPageInvalid()
-
-    fun isUnavailable(): Boolean = isPageInvalid()
-
-    fun isPageDestroyed(): Boolean = isPageInvalid()
-
-    fun isFragmentDestroyed(): Boolean = isPageInvalid()
-
-    val isFragmentDead: Boolean get() = isPageInvalid()
-
-    val isInvalid: Boolean get() = isPageInvalid()
-
 }
 
 /**

@@ -17,15 +17,6 @@ fun RecyclerView.initRecycler(layoutManager: RecyclerView.LayoutManager, adapter
     isNestedScrollingEnabled = isScroll
 }
 
-fun RecyclerView.initRecyclerView(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) =
-    initRecycler(layoutManager, adapter, isScroll)
-
-fun RecyclerView.setupRecycler(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) =
-    initRecycler(layoutManager, adapter, isScroll)
-
-fun RecyclerView.setupRecyclerView(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) =
-    initRecycler(layoutManager, adapter, isScroll)
-
 /** Pages through the fragments of the list, which may still be filled after this call. */
 fun initViewPager(viewPager: ViewPager2, fragment: Fragment, fragments: List<Fragment>) {
     viewPager.adapter = object : FragmentStateAdapter(fragment) {
@@ -58,20 +49,3 @@ fun <T> loadListData(result: ListResult<T>, adapter: BaseQuickAdapter<T, *>, ref
         if (result.isSuccess) adapter.addData(result.data)
     }
 }
-
-fun <T> ListResult<T>.dispatchListResult(adapter: BaseQuickAdapter<T, *>, refreshLayout: SmartRefreshLayout) =
-    loadListData(this, adapter, refreshLayout)
-
-fun <T> ListResult<T>.handleListResult(adapter: BaseQuickAdapter<T, *>, refreshLayout: SmartRefreshLayout) =
-    loadListData(this, adapter, refreshLayout)
-
-@JvmName("setupRecyclerViewOf")
-fun setupRecyclerView(recyclerView: RecyclerView, layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) =
-    recyclerView.setupRecyclerView(layoutManager, adapter, isScroll)
-
-@JvmName("loadListDataOf")
-fun <T> ListResult<T>.loadListData(adapter: BaseQuickAdapter<T, *>, refreshLayout: SmartRefreshLayout) =
-    loadListData(this, adapter, refreshLayout)
-
-fun RecyclerView.init(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) =
-    initRecycler(layoutManager, adapter, isScroll)

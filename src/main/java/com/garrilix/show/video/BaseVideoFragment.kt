@@ -37,10 +37,6 @@ abstract class BaseVideoFragment<VM : ViewModel> : Fragment() {
 
     fun <T : View> findView(id: Int): T = requireView().findViewById(id)
 
-    fun <T : View> specFindView(id: Int): T = findView(id)
-
     /** True once the screen can no longer show anything. */
-    fun isPageDestroyed(): Boolean = isGone(this)
-
-    fun isFragmentGone(): Boolean = isPageDestroyed()
+    fun isPageInvalid(): Boolean = isGone(this)
 }

@@ -52,6 +52,6 @@ class BaseDbFragmentTest {
         assertFalse(fragment.isPageInvalid())
 
         activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
-        assertTrue(fragment.isFragmentDead)
+        assertTrue(fragment.isPageInvalid())
     }
 }

@@ -43,7 +43,7 @@ class PayTest {
     /** The VIP signal, as the VIP prompt's "去开通" sets it, opens the purchase page. */
     private fun openPurchase(): Activity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppKT.instance.getVipLiveData().value = true
+        AppKT.instance.openVipEvent().value = true
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(PayForVipFragment::class.java.name, intent.getStringExtra("fragment"))
         val page = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, intent).setup().get()

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.hjq.bar.OnTitleBarListener
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.setupRecyclerView
+import com.garrilix.mvvm.ext.initRecycler
 import com.garrilix.show.R
 import com.garrilix.show.databinding.ToolFragmentSearchSoundBinding
 import com.garrilix.show.video.tool.adapter.ToolSoundHotAdapter
@@ -118,19 +118,19 @@ class ToolSearchSoundFragment :
 
     private fun downloadAndSetRingtone(url: String, title: String) {
         // The !! throws if the fragment has no activity when the download starts.
-        OkGoDownloadUtil().download(url, activity?.let { FileDirHelper.getDirectory(it, "jlCallShow") }!!,
+        OkGoDownloadUtil().download(url, activity?.let { FileDirHelper.getDirPath(it, "jlCallShow") }!!,
             title, object : HttpManager.FileCallback {
                 override fun onError(errorMsg: String) {
-                    // Download callbacks may arrive after the fragment is gone; isInvalid skips
+                    // Download callbacks may arrive after the fragment is gone; isPageInvalid() skips
                     // the toasts then.
-                    if (isInvalid) return
+                    if (isPageInvalid()) return
                     ToastUtil.show("下载失败")
                 }
 
                 override fun onProgress(progress: Float, total: Long) {}
 
                 override fun onResponse(file: File) {
-                    if (isInvalid) return
+                    if (isPageInvalid()) return
                     activity?.let {
                         if (RingtoneSetter.setRingtone(
                                 it,
@@ -272,7 +272,7 @@ class ToolSearchSoundFragment :
     @SuppressLint("NotifyDataSetChanged")
     private fun setupRecyclerViews() {
         // Hot terms are laid out two per row.
-        mDatabind.rvSoundHot.setupRecyclerView(
+        mDatabind.rvSoundHot.initRecycler(
             GridLayoutManager(context, 2),
             soundHotAdapter,
             false
@@ -283,7 +283,7 @@ class ToolSearchSoundFragment :
             performSearch(soundHotAdapter.data[position])
         }
 
-        mDatabind.rvSoundSearch.setupRecyclerView(
+        mDatabind.rvSoundSearch.initRecycler(
             LinearLayoutManager(context), soundSearchAdapter, false
         )
 

@@ -235,7 +235,7 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
             // Nothing is stored or opened without an activity.
             if (activity == null) return;
             SpUtil.INSTANCE.putString("SWITCH_MAIN_TYPE", "MAIN_TYPE_VIDEO");
-            Router.INSTANCE.navigateTo("/library_mvvm/ToolMainActivity");
+            Router.INSTANCE.navigate("/library_mvvm/ToolMainActivity");
         }
 
     }
@@ -245,7 +245,7 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
     public void onResume() {
         super.onResume();
 
-        if (isPageDestroyed()) return;
+        if (isPageInvalid()) return;
         if (lockImage == null || handler == null || permissRecycler == null) return;
 
         buildPermissList();
@@ -261,7 +261,7 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
         }
 
         // Cleared again in onDestroy.
-        AppContext.INSTANCE.setInForeground(true);
+        AppContext.instance.setInForeground(true);
 
         if (PermissionHelper.getInstance().isKeepAliveGranted(activity)) {
             String brand = Build.MANUFACTURER.toLowerCase();
@@ -308,14 +308,14 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
 
     private void showXiaoMiDialog(String message) {
         if (AdStateChecker.canShowPermissDialog()) {
-            if (isPageDestroyed()) return;
+            if (isPageInvalid()) return;
             // After the delay the foreground state is checked again before showing.
             long delay = 200L;
             DelayedTaskRunner.postDelayed(new DelayedTask() {
                 @Override
                 public void run() {
                     // The screen may have been left within the delay.
-                    if (isPageDestroyed()) return;
+                    if (isPageInvalid()) return;
                     if (AdStateChecker.isForeground()) {
                         // One dialog instance is reused and shown only when not already visible.
                         // The listener is attached again on each run.
@@ -358,7 +358,7 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
         Log.e("onDestroy", "onDestroy==");
 
         // Undoes the foreground flag set in onResume and resets the shared permission state.
-        AppContext.INSTANCE.setInForeground(false);
+        AppContext.instance.setInForeground(false);
         PermissStateManager.INSTANCE.reset();
     }
 
@@ -382,7 +382,7 @@ public class ToolSetPermissFragment extends BaseVideoFragment<VideoPlayViewModel
         }
 
 
-        if (permissRecycler == null || isPageDestroyed()) return;
+        if (permissRecycler == null || isPageInvalid()) return;
         buildPermissList();
 
         Message message = handler.obtainMessage();

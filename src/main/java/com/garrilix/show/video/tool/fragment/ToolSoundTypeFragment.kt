@@ -72,7 +72,7 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
     @SuppressLint("NotifyDataSetChanged")
     override fun createObserver() {
         // Any event on the bus folds an unfolded menu.
-        appViewModel.eventBus.observeInFragment(this){
+        appViewModel().scrollEvent().observeInFragment(this){
             if (mViewModel.foldState.value == true){
                 CollapseHelper().collapse()
             }
@@ -146,7 +146,7 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
                     }else{
                         setMoreSelected(false)
                         navHelper.showFragment(columns.indexOf(data[position]))
-                        appViewModel.playing.value = true
+                        appViewModel().stopEvent().value = true
                         for (element in data.indices) {
                             data[element].isSelect = false
                         }

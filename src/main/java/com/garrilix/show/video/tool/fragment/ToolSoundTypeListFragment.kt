@@ -10,8 +10,8 @@ import android.provider.Settings
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garrilix.common.app.appViewModel
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.dispatchListResult
-import com.garrilix.mvvm.ext.initRecyclerView
+import com.garrilix.mvvm.ext.loadListData
+import com.garrilix.mvvm.ext.initRecycler
 import com.garrilix.show.R
 import com.garrilix.show.databinding.ToolFragmentSoundTypeListBinding
 import com.garrilix.show.video.tool.adapter.ToolSoundTypeListAdapter
@@ -41,13 +41,13 @@ class ToolSoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, ToolFra
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initAdapter() {
-        mDatabind.rvSound.initRecyclerView(LinearLayoutManager(context), soundAdapter, false)
+        mDatabind.rvSound.initRecycler(LinearLayoutManager(context), soundAdapter, false)
         // View.setOnScrollChangeListener exists only from API 23 (M), so older devices never post
         // the scroll event.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mDatabind.rvSound.setOnScrollChangeListener { _, _, _, _, oldScrollY ->
                 if (5 <= oldScrollY || -5 >= oldScrollY) {
-                    appViewModel.scrollLiveData().value = true
+                    appViewModel().scrollEvent().value = true
                 } }
         }
 
@@ -128,11 +128,11 @@ class ToolSoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, ToolFra
                     override fun onError(error: String) {
                         // Download callbacks can arrive after the fragment is gone, so they return
                         // without showing anything.
-                        if (isFragmentDestroyed()) return
+                        if (isPageInvalid()) return
                         ToastUtil.show("下载失败")
                     }
                     override fun onResponse(file: File) {
-                        if (isFragmentDestroyed()) return
+                        if (isPageInvalid()) return
                         activity?.let { activity ->
                             //下載成功鈴聲設置成功，記錄鈴聲文件名字。
                             if (RingtoneSetter.setRingtone(activity, file.absolutePath, ringtoneTitle)) {
@@ -197,13 +197,13 @@ class ToolSoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, ToolFra
 
     override fun createObserver() {
         //通知音乐停止播放的事件
-        appViewModel.stopEvent().observeInFragment(this){
+        appViewModel().stopEvent().observeInFragment(this){
             //停止播放
             stopPlayback()
         }
         //observe()第一个参数为LifecycleOwner,传入Fragment需要改为viewLifecycleOwner
         mViewModel.resultLiveData().observe(viewLifecycleOwner) {
-            it.dispatchListResult(soundAdapter, mDatabind.refreshLayout)
+            loadListData(it, soundAdapter, mDatabind.refreshLayout)
         }
     }
 

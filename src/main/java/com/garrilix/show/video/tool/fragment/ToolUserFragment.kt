@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.setupRecycler
+import com.garrilix.mvvm.ext.initRecycler
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.show.R
 import com.garrilix.show.databinding.ToolFragmentUserBinding
@@ -90,7 +90,7 @@ class ToolUserFragment : BaseDbFragment<ToolUserViewModel, ToolFragmentUserBindi
     }
 
     private fun setupRecyclerView() {
-        mDatabind.rvSetting.setupRecycler(GridLayoutManager(context, 1), toolUserAdapter, false)
+        mDatabind.rvSetting.initRecycler(GridLayoutManager(context, 1), toolUserAdapter, false)
         toolUserAdapter.setOnItemClickListener { adapter, view, position ->
             val about = toolUserAdapter.data[position]
             // Actions match the exact label text, so a label that differs at all falls through to

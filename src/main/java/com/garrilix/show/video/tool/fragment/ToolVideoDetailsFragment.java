@@ -259,7 +259,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
 
     private void handleListResult(ListResult<VideoTypeListBean.Result.Data.Data_2> result) {
         // Results can arrive after the view is gone.
-        if (isUnavailable()) return;
+        if (isPageInvalid()) return;
         // The matching refresh or load-more indicator is finished even when the load failed.
         if(result.isRefresh()){
             mDatabind.refreshLayout.finishRefresh();
@@ -314,7 +314,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
      * leaves those flags alone and only clears ringtoneSelected. Both go on to set the call show.
      */
     private void showSoundTypeDialog() {
-        if(isUnavailable()) return;
+        if(isPageInvalid()) return;
         if(soundTypeDialog == null){
             soundTypeDialog = new SoundTypeDialog(activity);
             soundTypeDialog.setCanceledOnTouchOutside(true);
@@ -387,7 +387,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
      * centred toast.
      */
     private void showResultTip(String tip, boolean isSuccess) {
-        if(isUnavailable()) return;
+        if(isPageInvalid()) return;
         dismissLoading();
         if(resultView == null){
             resultView = View.inflate(activity, R.layout.dialog_set_results_tool,null);
@@ -406,7 +406,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
      * open at a time.
      */
     private void showLoadingDialog(int state) {
-        if(isUnavailable()) return;
+        if(isPageInvalid()) return;
         dismissLoading();
         if (rotateAnimation == null) {
             // One turn every 800 ms, repeating forever, around the image centre. It is built once
@@ -439,7 +439,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
                     public void run() {
                         // The delayed task can run after the fragment is gone. It closes whichever
                         // loader is current at that moment.
-                        if(isUnavailable()) return;
+                        if(isPageInvalid()) return;
                         if(loadingDialog != null){
                             loadingDialog.dismiss();
                         }
@@ -494,7 +494,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
                     public void onActivityResult(ActivityResult result) {
                         settingWallpaper = false;
                         dismissLoading();
-                        AppContext.INSTANCE.setLiveWallpaperActive(false);
+                        AppContext.instance.setLiveWallpaperActive(false);
                         // Counts as success only if this app's LiveWallpaperService is running and
                         // the chooser returned RESULT_OK. Only then is the pending path copied to
                         // the current key.
@@ -621,7 +621,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
     }
 
     private void showSetTypeDialog() {
-        if(isUnavailable()) return;
+        if(isPageInvalid()) return;
         new XPopup.Builder(getContext())
                 .asCustom(new ToolSetSoundTypeDialog(activity, this::retryAfterPermission))
                 .show();
@@ -708,7 +708,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
      * must keep each holder in its item view's tag and keep holder.position up to date.
      */
     private void playVideoAt(int position) {
-        if (isUnavailable() || videoView == null || recyclerView == null) return;
+        if (isPageInvalid() || videoView == null || recyclerView == null) return;
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View child = recyclerView.getChildAt(i);
             ToolVideoDetailsAdapter.ViewHolder holder =
@@ -754,7 +754,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
             // The path is stored before launching, both in preferences and as an intent extra. It
             // becomes "current" only on a successful result.
             spUtil.putString("KEY_WALLPAPER_SAVE_PATH", fileAbsolutePath);
-            AppContext.INSTANCE.setLiveWallpaperActive(true);
+            AppContext.instance.setLiveWallpaperActive(true);
             Intent intent = new Intent();
             intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,new ComponentName(activity.getPackageName(), LiveWallpaperService.class.getCanonicalName()));
@@ -766,7 +766,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
         }catch (Exception e){
             e.printStackTrace();
             SpUtil.INSTANCE.putString("KEY_WALLPAPER_SAVE_PATH", "");
-            AppContext.INSTANCE.setLiveWallpaperActive(false);
+            AppContext.instance.setLiveWallpaperActive(false);
             dismissLoading();
             settingWallpaper = false;
             dismissLoading();
@@ -877,7 +877,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
      * response.
      */
     public void downloadVideo(String videoUrl, String fileName) {
-        if(isUnavailable()) return;
+        if(isPageInvalid()) return;
         if (downloading) return;
         LogUtil.error(logTag, "DownPath = " + saveDir);
         if (downloadUtil == null) {
@@ -898,7 +898,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
             @Override
             public void onError(String error) {
                 LogUtil.error(logTag, "downFile onError" + error);
-                if(isUnavailable()) return;
+                if(isPageInvalid()) return;
                 // This general toast is shown for every type, before the type-specific tip.
                 ToastUtil.showToast("来电秀设置失败！");
                 downloading = false;
@@ -915,7 +915,7 @@ public class ToolVideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel,
             @Override
             public void onResponse(File file) {
                 LogUtil.error(logTag, "downFile onResponse file.getAbsolutePath()==" + file.getAbsolutePath());
-                if(isUnavailable()) return;
+                if(isPageInvalid()) return;
                 downloading = false;
                 String fileAbsolutePath = file.getAbsolutePath();
                 if (settingType == EventType.CALL_SHOW) {

@@ -3,7 +3,6 @@ package com.garrilix.show.video.ui.activity
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.garrilix.common.app.AppKT
 import com.garrilix.common.app.appViewModel
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.mvvm.ui.MainTabsActivity
@@ -49,7 +48,7 @@ class MainActivity : MainTabsActivity() {
     companion object {
         /** While the activity is started, the code's "open VIP" signal opens the VIP purchase. */
         fun openVipOnSignal(activity: FragmentActivity) {
-            AppKT.instance.getVipLiveData().observe(activity) { open ->
+            appViewModel().openVipEvent().observe(activity) { open ->
                 if (open == true) {
                     BaseReplaceFragmentActivity.start(PayForVipFragment(), activity)
                 }

@@ -28,8 +28,8 @@ class AddWithDrawNumDialog(context: FragmentActivity, private val currentNum:Int
         val activity = this.context as Activity?
         if (activity != null) {
             val rewardVideoPresenter = RewardVideoPresenter.getInstance(activity)
-            rewardVideoPresenter.setConfig(eventType,"","")
-            rewardVideoPresenter.setOnAdLoadListener(null)
+            rewardVideoPresenter.setRewardParams(eventType,"","")
+            rewardVideoPresenter.setRewardCallback(null)
             rewardVideoPresenter.showRewardVideo(16000,activity)
         }
     }

@@ -51,8 +51,8 @@ class DepositSuccessDialog(
         val activity = this.context as Activity?
         if (activity != null) {
             val rewardVideoPresenter = RewardVideoPresenter.getInstance(activity)
-            rewardVideoPresenter.setConfig(eventType,"","")
-            rewardVideoPresenter.setOnAdLoadListener(null)
+            rewardVideoPresenter.setRewardParams(eventType,"","")
+            rewardVideoPresenter.setRewardCallback(null)
             rewardVideoPresenter.showRewardVideo(16000,activity)
         }
     }

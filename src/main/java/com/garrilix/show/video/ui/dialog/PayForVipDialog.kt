@@ -146,7 +146,7 @@ class PayForVipDialog(
             selectAliPay(tvAliPay, tvWeChatPay, it)
         }
         ivClose.setOnClickListener {
-            EventTracker.getInstance().onEvent(AppContext.context, "mfld_shut_hyzhtc")
+            EventTracker.getInstance().onEvent(AppContext.instance, "mfld_shut_hyzhtc")
             dismiss()
         }
         tvConfirm.setOnClickListener {

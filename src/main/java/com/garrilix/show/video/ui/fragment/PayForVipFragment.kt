@@ -23,7 +23,7 @@ import com.garrilix.common.model.callshow.PayForVipBean
 import com.garrilix.common.model.callshow.WeChatPayModel
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.setupRecyclerView
+import com.garrilix.mvvm.ext.initRecycler
 import com.garrilix.show.R
 import com.garrilix.show.databinding.FragmentPayForVipBinding
 import com.garrilix.show.video.ui.adapter.VipPeopleAdapter
@@ -124,7 +124,7 @@ class PayForVipFragment : BaseDbFragment<PayForVipViewModel, FragmentPayForVipBi
                 return true
             }
         }
-        mDatabind.rvVipPeople.setupRecyclerView(layoutManager, vipPeopleAdapter, false)
+        mDatabind.rvVipPeople.initRecycler(layoutManager, vipPeopleAdapter, false)
         //监听RecyclerView滚动
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mDatabind.rvVipPeople.setOnScrollChangeListener { _, _, _, _, _ ->
@@ -338,7 +338,7 @@ class PayForVipFragment : BaseDbFragment<PayForVipViewModel, FragmentPayForVipBi
             }
             //支付弹窗埋点
             EventTracker.getInstance().onEvent(
-                AppContext.context,
+                AppContext.instance,
                 "mfld_into_viphyzftc"
             )
             activity?.let {
@@ -360,7 +360,7 @@ class PayForVipFragment : BaseDbFragment<PayForVipViewModel, FragmentPayForVipBi
                         info.vipXren
                     ) {
                         EventTracker.getInstance().onEvent(
-                            AppContext.context,
+                            AppContext.instance,
                             "mfld_click_ljzf"
                         )
                         val isWeChat = SpUtil.getBoolean("IS_VIP_WECHAT_PAY")
@@ -382,7 +382,7 @@ class PayForVipFragment : BaseDbFragment<PayForVipViewModel, FragmentPayForVipBi
         fun onPopupConfirmClick() {
             //点击埋点
             EventTracker.getInstance().onEvent(
-                AppContext.context,
+                AppContext.instance,
                 "mfld_click_dbktan"
             )
             toPay()
@@ -391,7 +391,7 @@ class PayForVipFragment : BaseDbFragment<PayForVipViewModel, FragmentPayForVipBi
         fun onPopupCancelClick() {
             //点击埋点
             EventTracker.getInstance().onEvent(
-                AppContext.context,
+                AppContext.instance,
                 "mfld_click_dbktancs"
             )
             toPay()
@@ -417,7 +417,7 @@ class PayForVipFragment : BaseDbFragment<PayForVipViewModel, FragmentPayForVipBi
     override fun onPayFailed(msg: String, code: Int) {
         ToastUtil.show(msg)
         EventTracker.getInstance().onEvent(
-            AppContext.context,
+            AppContext.instance,
             "mfld_zfsb"
         )
     }
@@ -429,7 +429,7 @@ class PayForVipFragment : BaseDbFragment<PayForVipViewModel, FragmentPayForVipBi
         SpUtil.putBoolean("IS_VIP_MAGIC_CALL_SHOW", true)
         ToastUtil.show(msg)
         EventTracker.getInstance().onEvent(
-            AppContext.context,
+            AppContext.instance,
             "mfld_zfcg"
         )
     }
@@ -437,7 +437,7 @@ class PayForVipFragment : BaseDbFragment<PayForVipViewModel, FragmentPayForVipBi
     override fun onPayError(msg: String, code: Int) {
         ToastUtil.show(msg)
         EventTracker.getInstance().onEvent(
-            AppContext.context,
+            AppContext.instance,
             "mfld_zfsb"
         )
     }

@@ -31,7 +31,7 @@ import com.garrilix.common.event.EventType
 import com.garrilix.common.model.callshow.SoundTypeListBean
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.setupRecyclerView
+import com.garrilix.mvvm.ext.initRecycler
 import com.garrilix.show.R
 import com.garrilix.show.databinding.FragmentSearchSoundBinding
 import com.garrilix.show.video.ui.adapter.SoundHotAdapter
@@ -202,12 +202,12 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initRecyclerViews() {
-        mDatabind.rvSoundHot.setupRecyclerView(GridLayoutManager(context, 2), soundHotAdapter, false)
+        mDatabind.rvSoundHot.initRecycler(GridLayoutManager(context, 2), soundHotAdapter, false)
         soundHotAdapter.setOnItemClickListener { adapter, view, position ->
             onHotItemClick(adapter, view, position)
         }
 
-        mDatabind.rvSoundSearch.setupRecyclerView(LinearLayoutManager(context), soundSearchAdapter, false)
+        mDatabind.rvSoundSearch.initRecycler(LinearLayoutManager(context), soundSearchAdapter, false)
         soundSearchAdapter.setEmptyView(R.layout.empty_search_sound)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // View.setOnScrollChangeListener exists only from API 23.
@@ -407,7 +407,7 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
 
     private fun downloadSound(url: String, title: String) {
         activity?.let {
-            val fDir = FileDirHelper.getDir(it, "jlCallShow")
+            val fDir = FileDirHelper.getDirPath(it, "jlCallShow")
             OkGoDownloadUtil().download(url, fDir, title, object : HttpManager.FileCallback {
                 override fun onBefore() {}
 
@@ -416,12 +416,12 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
                 override fun onError(error: String) {
                     // Download callbacks may arrive after the page is gone, and then they must not
                     // touch the UI.
-                    if (isPageDestroyed()) return
+                    if (isPageInvalid()) return
                     ToastUtil.showShort("下载失败")
                 }
 
                 override fun onResponse(file: File) {
-                    if (isPageDestroyed()) return
+                    if (isPageInvalid()) return
                     if (RingtoneSetter.setRingtone(it, file.absolutePath, title)) {
                         // Avoids showing the result dialog over one that is already visible.
                         if (!setResultsDialogFragment.isShowing()) {
@@ -516,8 +516,8 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
     private fun showRewardAd() {
         activity?.let {
             RewardVideoPresenter.getInstance(it).apply {
-                setParams(EventType.SET_SOUND, "", "")
-                setCallback(null)
+                setRewardParams(EventType.SET_SOUND, "", "")
+                setRewardCallback(null)
                 showRewardVideo(5000, it)
             }
         }
@@ -531,7 +531,7 @@ class SearchSoundFragment : BaseDbFragment<SearchSoundViewModel, FragmentSearchS
                 if (AppConfigHolder.config.isSsp_is_view) {
                     FullScreenVideoPresenter.getInstance(it).showFullScreenVideo(
                         it,
-                        ContinueAdEvent.SOURCE_SOUND
+                        ContinueAdEvent.RING
                     )
                 }
             }

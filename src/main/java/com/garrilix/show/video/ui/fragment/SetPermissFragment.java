@@ -75,7 +75,7 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
     private void showXiaoMiDialog(String message) {
         // The dialog is offered only when ads are enabled. After 200 ms it checks again that an ad
         // has loaded; if not, nothing is shown and nothing is retried here.
-        if (!AdStateChecker.isAdEnabled() || isFragmentGone()) {
+        if (!AdStateChecker.isAdEnabled() || isPageInvalid()) {
             return;
         }
 
@@ -83,7 +83,7 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
             @Override
             public void run() {
                 // The screen may have been left within the delay.
-                if (isFragmentGone()) {
+                if (isPageInvalid()) {
                     return;
                 }
                 if (AdStateChecker.isAdLoaded()) {
@@ -194,8 +194,8 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
 
         permissList.setData(permissDataList, "权限手动开启");
         permissList.refresh();
-        specFindView(R.id.perimiss_recycler_str).setVisibility(permissDataList.size() > 0 ? View.VISIBLE : View.GONE);
-        specFindView(R.id.perimiss_recycler_no_str).setVisibility(permissDataListNo.size() > 0 ? View.VISIBLE : View.GONE);
+        findView(R.id.perimiss_recycler_str).setVisibility(permissDataList.size() > 0 ? View.VISIBLE : View.GONE);
+        findView(R.id.perimiss_recycler_no_str).setVisibility(permissDataListNo.size() > 0 ? View.VISIBLE : View.GONE);
         permissListNo.setData(permissDataListNo, "权限手动开启");
         permissListNo.refresh();
 
@@ -372,7 +372,7 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionHelper.getInstance().handlePermissResult(this, requestCode, permissions, grantResults);
         if (permissList != null) {
-            if (isFragmentGone()) {
+            if (isPageInvalid()) {
                 return;
             }
             refreshPermissLists();
@@ -405,7 +405,7 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
     @Override
     public void onResume() {
         super.onResume();
-        if (isFragmentGone()) {
+        if (isPageInvalid()) {
             return;
         }
 
@@ -483,27 +483,27 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
     }
 
     private void initViews() {
-        backButton = specFindView(R.id.permiss_back);
-        permissLayout = specFindView(R.id.permiss_layout);
-        permissCountText = specFindView(R.id.set_permiss_numstr);
-        successText = specFindView(R.id.set_permiss_success);
-        successButton = specFindView(R.id.set_permiss_success_btn);
-        lockImage = specFindView(R.id.set_permiss_lock);
-        ImageView lockImage2 = specFindView(R.id.set_permiss_lock2);
-        tipText = specFindView(R.id.permission_tip2);
-        openLayout = specFindView(R.id.permiss_layout_open);
-        progressBar = specFindView(R.id.set_permiss_progress);
-        questionButton = specFindView(R.id.permiss_question);
+        backButton = findView(R.id.permiss_back);
+        permissLayout = findView(R.id.permiss_layout);
+        permissCountText = findView(R.id.set_permiss_numstr);
+        successText = findView(R.id.set_permiss_success);
+        successButton = findView(R.id.set_permiss_success_btn);
+        lockImage = findView(R.id.set_permiss_lock);
+        ImageView lockImage2 = findView(R.id.set_permiss_lock2);
+        tipText = findView(R.id.permission_tip2);
+        openLayout = findView(R.id.permiss_layout_open);
+        progressBar = findView(R.id.set_permiss_progress);
+        questionButton = findView(R.id.permiss_question);
 
-        permissList = specFindView(R.id.perimiss_recycler);
+        permissList = findView(R.id.perimiss_recycler);
         // initViews must run after the layout is inflated. Both recyclers report item clicks to
         // this fragment.
         permissList.setOnClickItemPermissListen(this);
-        permissListNo = specFindView(R.id.perimiss_recycler_no);
+        permissListNo = findView(R.id.perimiss_recycler_no);
         permissListNo.setOnClickItemPermissListen(this);
 
         questionButton.setOnClickListener(this);
-        openButton = specFindView(R.id.perimiss_one_open);
+        openButton = findView(R.id.perimiss_one_open);
         openButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         successButton.setOnClickListener(this);
@@ -603,7 +603,7 @@ public class SetPermissFragment extends BaseVideoFragment<UserViewModel> impleme
             DelayedTaskRunner.postDelayed(new DelayedTask() {
                 @Override
                 public void run() {
-                    if (isFragmentGone()) {
+                    if (isPageInvalid()) {
                         return;
                     }
 

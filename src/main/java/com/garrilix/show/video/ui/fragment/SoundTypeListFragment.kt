@@ -13,15 +13,15 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.garrilix.common.app.AppKT
+import com.garrilix.common.app.appViewModel
 import com.garrilix.common.event.ContinueAdEvent
 import com.garrilix.common.event.ContinueEvent
 import com.garrilix.common.event.EventType
 import com.garrilix.common.model.callshow.VipGuideDialogBean
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.handleListResult
-import com.garrilix.mvvm.ext.setupRecyclerView
+import com.garrilix.mvvm.ext.loadListData
+import com.garrilix.mvvm.ext.initRecycler
 import com.garrilix.show.R
 import com.garrilix.show.databinding.FragmentSoundTypeListBinding
 import com.garrilix.show.video.ui.adapter.SoundTypeListAdapter
@@ -84,7 +84,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
 
 
         mViewModel.listResult.observe(viewLifecycleOwner) {
-            it.handleListResult(soundAdapter, mDatabind.refreshLayout)
+            loadListData(it, soundAdapter, mDatabind.refreshLayout)
         }
 
 
@@ -169,7 +169,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initRecyclerView() {
-        mDatabind.rvSound.setupRecyclerView(
+        mDatabind.rvSound.initRecycler(
             LinearLayoutManager(context),
             soundAdapter,
             false
@@ -275,7 +275,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
 
     private fun showVipGuideDialog(bean: VipGuideDialogBean?) {
         // No guide is shown once the fragment is gone, for a null bean, or for VIP users.
-        if (!isFragmentDead && bean != null && !isVipMagicCallShow) {
+        if (!isPageInvalid() && bean != null && !isVipMagicCallShow) {
             if (AppConfigHolder.config != null && AppConfigHolder.config.userData != null) {
                 // The free count shown comes from the local config, which consumeFreeCount
                 // decrements after each successful set.
@@ -289,7 +289,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
                     VipGuideDialog(
                         mActivity, bean,
                         {
-                            AppKT.appViewModel.vipGuideLiveData.value = true
+                            appViewModel().openVipEvent().value = true
                         },
                         {
                             toSetRing()
@@ -345,7 +345,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
         }
 
         activity?.let {
-            val saveDir = FileDirHelper.getDir(it, "jlCallShow")
+            val saveDir = FileDirHelper.getDirPath(it, "jlCallShow")
 
             OkGoDownloadUtil().download(
                 url,
@@ -361,7 +361,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
                     override fun onError(error: String) {
                         // Download callbacks can arrive after the fragment is gone, so no UI is
                         // touched then.
-                        if (isFragmentDead) {
+                        if (isPageInvalid()) {
                             return
                         }
                         ToastUtil.showErrorToast("下载失败")
@@ -369,7 +369,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
 
                     override fun onResponse(file: File) {
 
-                        if (isFragmentDead) {
+                        if (isPageInvalid()) {
                             return
                         }
 
@@ -502,7 +502,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
             activity?.let {
 
                 val rewardVideoPresenter = RewardVideoPresenter.getInstance(it)
-                rewardVideoPresenter.setAdParams(
+                rewardVideoPresenter.setRewardParams(
                     EventType.SET_SOUND,
                     "", ""
                 )
@@ -557,7 +557,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
 
                     // The download starts 3500 ms after the tips dialog is shown. It runs in a
                     // GlobalScope coroutine that is not tied to this fragment's lifecycle, which
-                    // is why the download callbacks check isFragmentDead themselves.
+                    // is why the download callbacks check isPageInvalid() themselves.
                     GlobalScope.launch {
                         delay(3500)
                         // soundUrl and soundTitle are filled by the set-sound row click before any
@@ -596,7 +596,7 @@ class SoundTypeListFragment : BaseDbFragment<SoundTypeListViewModel, FragmentSou
                     FullScreenVideoPresenter.getInstance(it)
                         .showFullScreenVideo(
                             it,
-                            ContinueAdEvent.adType
+                            ContinueAdEvent.RING
                         )
 
                 }

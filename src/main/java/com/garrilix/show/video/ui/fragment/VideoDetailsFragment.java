@@ -87,7 +87,7 @@ import unnamed.InteractionAdManager;
 import unnamed.ProxyCacheManager;
 import unnamed.AdStateChecker;
 import unnamed.GuideOverlay;
-import unnamed.FeedAdPresenter2;
+import unnamed.FeedAdNativePresenter;
 import unnamed.LogUtil;
 import unnamed.RewardVideoPresenter;
 import unnamed.RenderViewFactory;
@@ -102,7 +102,7 @@ import xyz.doikki.videoplayer.player.VideoView;
  * 来电秀详情页面
  */
 public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, FragmentVideoPlayBinding> implements
-        VideoItemListener, FeedAdPresenter2.FeedAdListener {
+        VideoItemListener, FeedAdNativePresenter.FeedAdListener {
 
     private String logTag = getClass().getSimpleName();
 
@@ -135,7 +135,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
     private String downloadDir;
     private OkGoDownloadUtil downloadUtil;
     private boolean isDownloading;
-    private FeedAdPresenter2 mFeedAdManager;
+    private FeedAdNativePresenter mFeedAdManager;
     private ProxyCacheManager mProxyCacheManager;
     //信息流广告位置
     private int adIndex;
@@ -186,7 +186,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
     private boolean isResumed;
 
     private void showSetResultsDialog(int type) {
-        if (!AdStateChecker.isResultAdEnabled() || isFragmentInvalid()) {
+        if (!AdStateChecker.isResultAdEnabled() || isPageInvalid()) {
             return;
         }
         if (setResultsDialog == null) {
@@ -412,7 +412,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
     }
 
     private void onVideoListChanged(ListResult<VideoTypeListBean.Result.Data.Data_2> result) {
-        if (isFragmentInvalid()) {
+        if (isPageInvalid()) {
             return;
         }
         //关闭刷新样式
@@ -473,7 +473,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
         }
         // The first feed ad goes adRate rows after the entry page. For example, startIndex 7 with
         // adRate 5 places it at 12. An adRate of 0 leaves adIndex equal to startIndex, and
-        // onAdLoaded2 then returns without inserting.
+        // onAdLoaded then returns without inserting.
         adIndex = startIndex + adRate;
         loadFeedAd();
     }
@@ -501,7 +501,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
     @Override
     public void onPause() {
         super.onPause();
-        AppKT.instance.getVipLiveData().setValue(false);
+        AppKT.instance.openVipEvent().setValue(false);
         isResumed = false;
         if (mVideoView != null) {
             mVideoView.pause();
@@ -521,7 +521,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNextGuide(GuideNextEvent event) {
-        if (isFragmentInvalid()) {
+        if (isPageInvalid()) {
             return;
         }
         if (event != null) {
@@ -542,7 +542,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
             return;
         }
         // 防止重复处理
-        if (isFragmentInvalid() || lastEventTime == 0) {
+        if (isPageInvalid() || lastEventTime == 0) {
             return;
         }
         lastEventTime = 0; // 重置标记，防止重复处理
@@ -606,7 +606,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContinueEvent(ContinueAdEvent event) {
-        if (isFragmentInvalid()) {
+        if (isPageInvalid()) {
             return;
         }
         // 防止重复处理
@@ -644,7 +644,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
     }
 
     private void showRewardAd() {
-        if (isFragmentInvalid()) {
+        if (isPageInvalid()) {
             return;
         }
         // The flag must be armed before the VIP shortcut. That shortcut calls onContinueEvent
@@ -681,7 +681,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
 
     //展开激励规则弹框
     public void showRewardTips() {
-        if (!AdStateChecker.isRewardTipsEnabled() || isFragmentInvalid()) {
+        if (!AdStateChecker.isRewardTipsEnabled() || isPageInvalid()) {
             return;
         }
         if (rewardTipsDialog == null) {
@@ -694,7 +694,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
     }
 
     private void showVipGuideDialog(VipGuideDialogBean vipBean) {
-        if (isFragmentInvalid() || vipBean == null || isVip) {
+        if (isPageInvalid() || vipBean == null || isVip) {
             return;
         }
         if (AppConfigHolder.config != null && AppConfigHolder.config.getUserData() != null) {
@@ -709,7 +709,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
                         activity,
                         vipBean,
                         () -> {
-                            AppKT.instance.getVipLiveData().setValue(true);
+                            AppKT.instance.openVipEvent().setValue(true);
                             EventTracker.getInstance().trackEvent(AppContext.instance, "mfld_click_hytcan");
                             // The Kotlin callback expects Unit, so returning null satisfies it.
                             return null;
@@ -1040,7 +1040,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
     private void showGuide2() {
         // showGuide2 is reached from the result dialog, the permission dialog's cancel button and
         // GuideNextEvent. isGuideShowing keeps these calls from stacking guides.
-        if (isFragmentInvalid() || mViewPager == null || isGuideShowing) {
+        if (isPageInvalid() || mViewPager == null || isGuideShowing) {
             return;
         }
 
@@ -1096,7 +1096,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
      * 模拟拖动页面
      */
     private void fakeDragPager() {
-        if (mViewPager == null || isFragmentInvalid()) {
+        if (mViewPager == null || isPageInvalid()) {
             return;
         }
         mViewPager.beginFakeDrag();
@@ -1111,7 +1111,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
      * 展示第三步引导
      */
     private void showGuide3() {
-        if (isFragmentInvalid() || mViewPager == null || isGuideShowing) {
+        if (isPageInvalid() || mViewPager == null || isGuideShowing) {
             return;
         }
         //引导只展示一次
@@ -1170,14 +1170,14 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
             return;
         }
         if (mFeedAdManager == null) {
-            mFeedAdManager = new FeedAdPresenter2(activity, this);
+            mFeedAdManager = new FeedAdNativePresenter(activity, this);
         }
         mFeedAdManager.showFeedAd(activity,"来电秀详情界面");
     }
 
     @Override
-    public void onAdLoaded2(List<GMNativeAd> feedAds) {
-        if (isFragmentInvalid()) {
+    public void onAdLoaded(List<GMNativeAd> feedAds) {
+        if (isPageInvalid()) {
             return;
         }
         if (mVideoList == null || mVideoList.isEmpty() || feedAds == null || feedAds.isEmpty()) {
@@ -1216,7 +1216,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
                 adIndex += adRate;
             }
             // If ads ran out before the end of the list was reached, another batch is requested.
-            // The next onAdLoaded2 call continues from the current adIndex.
+            // The next onAdLoaded call continues from the current adIndex.
             if(adIndex < dataSize){
                 // 加载更多广告
                 LogUtil.debug(logTag,"广告数量不足，加载更多 adIndex=="+adIndex+" ,mVideoList.size()=="+dataSize);
@@ -1238,7 +1238,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
     }
 
     private void playVideoAt(int position) {
-        if (isFragmentInvalid()) {
+        if (isPageInvalid()) {
             setLoadingVisible(false);
             return;
         }
@@ -1488,7 +1488,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
      * @param fileName 文件名
      */
     public void downloadVideo(String url, String fileName) {
-        if (isFragmentInvalid()) {
+        if (isPageInvalid()) {
             return;
         }
         // isDownloading is set in onBefore and cleared in onError or onResponse. Only one download
@@ -1510,7 +1510,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
             @Override
             public void onError(String error) {
                 LogUtil.error(logTag, "downFile onError" + error);
-                if (isFragmentInvalid()) {
+                if (isPageInvalid()) {
                     return;
                 }
                 isDownloading = false;
@@ -1532,7 +1532,7 @@ public class VideoDetailsFragment extends BaseDbFragment<VideoPlayViewModel, Fra
             @Override
             public void onResponse(File file) {
                 LogUtil.error(logTag, "downFile onResponse file.getAbsolutePath()==" + file.getAbsolutePath());
-                if (isFragmentInvalid()) {
+                if (isPageInvalid()) {
                     return;
                 }
                 isDownloading = false;

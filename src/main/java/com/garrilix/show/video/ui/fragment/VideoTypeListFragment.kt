@@ -3,7 +3,7 @@ package com.garrilix.show.video.ui.fragment
 import android.os.Bundle
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.init
+import com.garrilix.mvvm.ext.initRecycler
 import com.garrilix.mvvm.ext.loadListData
 import com.garrilix.show.R
 import com.garrilix.show.databinding.FragmentVideoTypeListBinding
@@ -25,7 +25,7 @@ class VideoTypeListFragment : BaseDbFragment<VideoTypeListViewModel, FragmentVid
             // Remember the page of the latest result so a tapped item opens VideoPlayActivity with
             // the page the list has reached.
             currentPage = it.getPage()
-            it.loadListData(videoTypeListAdapter, mDatabind.refreshLayout)
+            loadListData(it, videoTypeListAdapter, mDatabind.refreshLayout)
         }
     }
 
@@ -61,7 +61,7 @@ class VideoTypeListFragment : BaseDbFragment<VideoTypeListViewModel, FragmentVid
 
     //初始化列表
     private fun initRecyclerView() {
-        mDatabind.rvVideo.init(
+        mDatabind.rvVideo.initRecycler(
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL),
             videoTypeListAdapter,
             false

@@ -36,7 +36,7 @@ import com.garrilix.common.model.callshow.DepositSuccessModel
 import com.garrilix.common.model.callshow.YiDunAuthModel
 import com.garrilix.common.model.callshow.YiDunVerifyModel
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.setupRecyclerView
+import com.garrilix.mvvm.ext.initRecycler
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.mvvm.widget.marquenn.MarqueeFactory
 import com.garrilix.mvvm.widget.marquenn.TextMarqueeFactory
@@ -163,7 +163,7 @@ class WithdrawDepositFragment : BaseDbFragment<WithdrawDepositViewModel, Fragmen
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initRecyclerView() {
-        setupRecyclerView(mDatabind.rvRedPaper, GridLayoutManager(context, 3), redPaperAdapter, false)
+        mDatabind.rvRedPaper.initRecycler(GridLayoutManager(context, 3), redPaperAdapter, false)
         redPaperAdapter.run {
             setOnItemClickListener { _, _, position ->
                 val dataList = data

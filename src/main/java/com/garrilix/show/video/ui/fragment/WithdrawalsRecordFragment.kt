@@ -6,8 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.hjq.bar.OnTitleBarListener
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.init
-import com.garrilix.common.app.getAppViewModel
+import com.garrilix.mvvm.ext.initRecycler
+import com.garrilix.common.app.appViewModel
 import com.garrilix.show.R
 import com.garrilix.show.databinding.FragmentWithDrawalsRecordBinding
 import com.garrilix.show.video.ui.adapter.WithdrawalsRecordAdapter
@@ -50,7 +50,7 @@ class WithdrawalsRecordFragment : BaseDbFragment<WithdrawalsRecordViewModel, Fra
     inner class ExitHandler {
         fun closeAndRefresh(){
             activity?.finish()
-            getAppViewModel().getRecordExitEvent().value = true
+            appViewModel().getRecordExitEvent().value = true
         }
     }
 
@@ -83,7 +83,7 @@ class WithdrawalsRecordFragment : BaseDbFragment<WithdrawalsRecordViewModel, Fra
     override fun layoutId() = R.layout.fragment_with_drawals_record
 
     private fun initRecyclerView() {
-        mDatabind.rvRecord.init(GridLayoutManager(context, GridLayoutManager.VERTICAL), recordAdapter, false)
+        mDatabind.rvRecord.initRecycler(GridLayoutManager(context, GridLayoutManager.VERTICAL), recordAdapter, false)
         recordAdapter.setOnItemClickListener { _, _, _ ->
 
         }

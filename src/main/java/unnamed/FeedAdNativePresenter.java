@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * @Desc feed广告展示
  */
-public class FeedAdPresenter2 {
+public class FeedAdNativePresenter {
     /**
      * Tag shared by every log line from this class, including the load callbacks.
      */
@@ -36,7 +36,7 @@ public class FeedAdPresenter2 {
      */
     private List<GMNativeAd> adList = new ArrayList<>();
 
-    public FeedAdPresenter2(Activity activity, FeedAdListener listener) {
+    public FeedAdNativePresenter(Activity activity, FeedAdListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -45,7 +45,7 @@ public class FeedAdPresenter2 {
      * 加载自渲染广告信息流视图
      */
     private void loadFeedAd() {
-        // Returns without calling the listener, so a caller waiting for onAdLoaded2 or
+        // Returns without calling the listener, so a caller waiting for onAdLoaded or
         // onAdLoadFailed gets neither.
         if (activity == null) return;
         // Each load replaces the previous unified ad object. The failure callback reads this
@@ -91,10 +91,10 @@ public class FeedAdPresenter2 {
                         }
                     }
                     // The batch is stored before the listener runs, so adList already holds it
-                    // when onAdLoaded2 is called.
+                    // when onAdLoaded is called.
                     adList.addAll(ad);
                     if (listener != null) {
-                        listener.onAdLoaded2(ad);
+                        listener.onAdLoaded(ad);
                     }
                 } else {
                     LogUtil.info(tag, "on FeedAdLoaded: ad is null!");
@@ -162,11 +162,11 @@ public class FeedAdPresenter2 {
     }
 
     /**
-     * onAdLoaded2 receives only the newest batch, not the accumulated adList.
+     * onAdLoaded receives only the newest batch, not the accumulated adList.
      */
     public interface FeedAdListener {
 
-        void onAdLoaded2(List<GMNativeAd> adList);
+        void onAdLoaded(List<GMNativeAd> adList);
 
         void onAdLoadFailed();
     }

@@ -20,7 +20,6 @@ public final class LogUtil {
     public final static boolean infoEnabled;
 
     static {
-        DebugConfig.isDebug();
         infoEnabled = DebugConfig.isDebug();
     }
 
